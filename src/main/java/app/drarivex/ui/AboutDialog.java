@@ -1,0 +1,71 @@
+package app.drarivex.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import N0.g_2;
+
+public final class AboutDialog extends Dialog {
+   public final Activity activity;
+   public AppDatabaseHelper session;
+   public final AppHelper utils = new AppHelper();
+
+   public AboutDialog(Activity activity) {
+      super(activity);
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onCreate(Bundle bundle) {
+      AppHelper utils = this.utils;
+      Activity activity = this.activity;
+      super.onCreate(bundle);
+      // The no-title feature must be requested before setContentView, otherwise the call throws.
+      this.requestWindowFeature(1);
+      this.setContentView(2131492892);
+
+      try {
+         this.session = new AppDatabaseHelper(activity.getApplication(), utils);
+         // -1 makes the window fill the screen in both directions.
+         this.getWindow().setLayout(-1, -1);
+         TextView messageView = (TextView)this.findViewById(2131296791);
+         WebView webView = (WebView)this.findViewById(2131296380);
+         Application application = activity.getApplication();
+         // When offline, the web view is hidden and a text message is shown instead.
+         if(!AppHelper.isNetworkConnected(application)) {
+            webView.setVisibility(4);
+            messageView.setVisibility(0);
+            messageView.setText("\u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.");
+         } else {
+            ArrayList services = this.session.getAllServices();
+            webView.setVisibility(0);
+            messageView.setVisibility(8);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().setAllowContentAccess(true);
+            StringBuilder url = new StringBuilder("https://www.app-backend.example/AutoservicePanel/aboutus.aspx?AppEnName=");
+            url.append(activity.getString(2131689502));
+            url.append("&Id=");
+            // Uses the first service's id. An empty list throws, which is reported by the toast
+            // and log below. generateCode adds random characters, so this URL differs on each
+            // load.
+            url.append(AppHelper.generateCode(((AlarmRecord)services.get(0)).id));
+            url.append("&iCustomer=");
+            url.append(this.session.getConfiguration("iCustomer"));
+            webView.loadUrl(url.toString());
+            webView.setWebChromeClient(new ConsoleLogChromeClient(0));
+         }
+      } catch (Exception e) {
+         utils.showToast(activity.getApplicationContext(), ".\u062e\u0637\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634");
+         utils.logMessage(g_2.d(e, new StringBuilder("AboutDialogClass onCreate error:")), activity.getApplication());
+      }
+
+   }
+}
