@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import base.HostActivity;
+import d.i_2;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import app.drarivex.ui.ConsoleLogChromeClient;
 
 import util.ErrorFormatter;
 
-public class AboutUsActivity extends HostActivity {
+public class AboutUsActivity extends i_2 {
     public AppDatabaseHelper dbHelper;
     public final AppHelper utils = new AppHelper();
 
@@ -54,14 +54,14 @@ public class AboutUsActivity extends HostActivity {
                 String iCustomer = dbHelper.getConfiguration("iCustomer");
                 // The query carries the app's English name, a code generated from the first
                 // service's autoservice id, and the stored iCustomer configuration value.
-                wvAboutUs.loadUrl("https://www.portal.example/AutoservicePanel/aboutus.aspx?AppEnName=" + getString(R.string.AppENName) + "&Id=" + AppHelper.generateCode(services.get(0).autoserviceId) + "&iCustomer=" + iCustomer);
+                wvAboutUs.loadUrl("https://www.portal.example/AutoservicePanel/aboutus.aspx?AppEnName=" + getString(R.string.AppEnName) + "&Id=" + AppHelper.generateCode(services.get(0).autoserviceId) + "&iCustomer=" + iCustomer);
                 wvAboutUs.setWebChromeClient(new ConsoleLogChromeClient(1));
             }
         } catch (Exception e) {
             // Any exception during setup lands here. Views changed before the failure keep their
             // state.
             utils.showToast(getApplicationContext(), ".خطای نمایش");
-            utils.logMessage(ErrorFormatter.appendStackTrace(e, new StringBuilder("AboutUsActivity onCreate error:")), getApplication());
+            utils.logMessage(ErrorFormatter.format(e, new StringBuilder("AboutUsActivity onCreate error:")), getApplication());
         }
     }
 }

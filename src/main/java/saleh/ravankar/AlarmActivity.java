@@ -10,7 +10,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import base.HostActivity;
+import d.i_2;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.drarivex.ui.AlarmAdapter;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 
-public class AlarmActivity extends HostActivity {
+public class AlarmActivity extends i_2 {
     public ArrayList alarms = null;
     public AlarmAdapter adapter;
     public GridView gridView;
@@ -65,7 +65,7 @@ public class AlarmActivity extends HostActivity {
         } catch (Exception e) {
             // Any failure outside the inner update shows a toast and logs the stack trace.
             utils.showToast(getApplicationContext(), ".خطای نمایش");
-            utils.logMessage(ErrorFormatter.appendStackTrace(e, new StringBuilder("AlarmActivity onCreate error:")), getApplication());
+            utils.logMessage(ErrorFormatter.format(e, new StringBuilder("AlarmActivity onCreate error:")), getApplication());
         }
     }
 }

@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.HostActivity;
+import d.i_2;
 
-import records.AutoserviceRecord;
+import model.AutoserviceRecord;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 
-public class AutoserviceActivity extends HostActivity {
+public class AutoserviceActivity extends i_2 {
     public final AppHelper utils = new AppHelper();
 
     @Override

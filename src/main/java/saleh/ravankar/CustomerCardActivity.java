@@ -20,9 +20,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import base.HostActivity;
+import d.i_2;
 
-import records.AutoserviceRecord;
+import model.AutoserviceRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import util.ErrorFormatter;
  * Shows one service card and lets the user step to the previous or next service of the same
  * customer car.
  */
-public class CustomerCardActivity extends HostActivity {
+public class CustomerCardActivity extends i_2 {
     /**
      * These ids stay -1 when there is no neighbour in that direction.
      */
@@ -111,7 +111,7 @@ public class CustomerCardActivity extends HostActivity {
             addData(service);
         } catch (Exception e) {
             utils.showToast(CustomerCardActivity.this, ".خطای نمایش کارت سرویس");
-            utils.logMessage(ErrorFormatter.appendStackTrace(e, new StringBuilder("CardActivity onCreate error:")), getApplication());
+            utils.logMessage(ErrorFormatter.format(e, new StringBuilder("CardActivity onCreate error:")), getApplication());
         }
 
     }
@@ -136,7 +136,7 @@ public class CustomerCardActivity extends HostActivity {
                 TextView infoMobile = (TextView) findViewById(R.id.infoMobile);
                 infoMobile.setText(utils.toStyledText((String) autoservice.mobile));
                 TextView carName = (TextView) findViewById(R.id.carName);
-                carName.setText(utils.toStyledText(customercar.name));
+                carName.setText(utils.toStyledText(customercar.label));
 
                 LinearLayout layoutIrFa = (LinearLayout) findViewById(R.id.layoutIrFa);
                 LinearLayout layoutIr = (LinearLayout) findViewById(R.id.layoutIr);
@@ -144,7 +144,7 @@ public class CustomerCardActivity extends HostActivity {
 
                 // A single plate part uses the one-line layout. Any other count reads indexes 0 to
                 // 3, so 2 or 3 parts throw and end in the catch below.
-                String[] carPelak = customercar.getPlateParts();
+                String[] carPelak = customercar.splitPlate();
                 if (carPelak.length != 1) {
                     layoutIrFa.setVisibility(View.VISIBLE);
                     layoutFa.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class CustomerCardActivity extends HostActivity {
 
         } catch (Exception e) {
             utils.showToast(CustomerCardActivity.this, "خطای نمایش کارت سرویس");
-            utils.logMessage(ErrorFormatter.appendStackTrace(e, new StringBuilder("CardActivity addData error:")), getApplication());
+            utils.logMessage(ErrorFormatter.format(e, new StringBuilder("CardActivity addData error:")), getApplication());
         }
     }
 

@@ -7,11 +7,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import base.HostActivity;
+import d.i_2;
 
 import java.util.ArrayList;
 
-import utils.ErrorFormatter;
+import util.ErrorFormatter;
 
 import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
@@ -22,7 +22,7 @@ import app.drarivex.ui.ConsoleLogChromeClient;
  * The remote page is identified by the first service record's key and the stored iCustomer
  * configuration.
  */
-public class InstagramActivity extends HostActivity {
+public class InstagramActivity extends i_2 {
     public AppDatabaseHelper database ;
     public final AppHelper helper = new AppHelper();
 
@@ -77,7 +77,7 @@ public class InstagramActivity extends HostActivity {
                 wvSite.getSettings().setAllowFileAccess(true);
                 wvSite.getSettings().setAllowContentAccess(true);
                 // Only the first record's key is used, in the order getAllServices returns.
-                String Id=AppHelper.generateCode(AllAlarms.get(0).serviceKey);
+                String Id=AppHelper.generateCode(AllAlarms.get(0).id);
                 wvSite.loadUrl("https://www.service.example/AutoservicePanel/instagram.aspx"
                         +"?AppEnName="
                         +getString(R.string.project_name)

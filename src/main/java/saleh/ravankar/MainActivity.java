@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.ActivityDelegate;
-import base.HostActivity;
+import d.C_2;
+import d.i_2;
 
 import callbacks.TokenCompleteListener;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import messaging.PushParams;
 
-import utils.ErrorFormatter;
+import util.ErrorFormatter;
 
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
@@ -42,7 +42,7 @@ import tasks.TaskSource;
  * Start screen. It prepares the database, the Firebase token and topic, counters and background
  * tasks, then starts SplashTimer last.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends i_2 {
 
     public final MainActivity selfActivity = this;
     public ProgressBar progressBar;
@@ -53,11 +53,11 @@ public class MainActivity extends HostActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ActivityDelegate delegate = getActivityDelegate();
+        C_2 delegate = h();
         // Delegate state is applied only once, while initialized is still false.
-        if (!delegate.initialized) {
-            delegate.initialized = true;
-            delegate.applyState(false);
+        if (!delegate.J) {
+            delegate.J = true;
+            delegate.l0(false);
         }
 
         // The alarms table upgrade below runs on every launch, right after the helper is created.

@@ -6,18 +6,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import base.HostActivity;
+import d.i_2;
 
 import java.util.ArrayList;
 
-import utils.ErrorFormatter;
+import util.ErrorFormatter;
 
 import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ConsoleLogChromeClient;
 
-public class NewsActivity extends HostActivity {
+public class NewsActivity extends i_2 {
     public AppDatabaseHelper database;
     public final AppHelper helper = new AppHelper();
 
@@ -58,7 +58,7 @@ public class NewsActivity extends HostActivity {
             wvSite.getSettings().setAllowContentAccess(true);
             // Only the first record's key is used. An empty list throws here and reaches the
             // catch.
-            String Id=AppHelper.generateCode(AllAlarms.get(0).serviceKey);
+            String Id=AppHelper.generateCode(AllAlarms.get(0).id);
             wvSite.loadUrl("https://www.service.example/AutoservicePanel/news.aspx"
                     + "?AppEnName="
                     + getString(R.string.project_name)

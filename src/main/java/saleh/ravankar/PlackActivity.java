@@ -1,6 +1,6 @@
 package saleh.ravankar;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import android.app.Application;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class PlackActivity extends i_2 {
             // shown.
             list = cars;
         } catch (Exception ex) {
-            AppHelper helper = dbHelper.utils;
+            AppHelper helper = dbHelper.helper;
             Application application = dbHelper.application;
             helper.showToast(application, "خطای دیتابیس");
             helper.logMessage("DBHelper getListOfCustomerCar error:" + Log.getStackTraceString(ex), application);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import N0.g_2;
+import util.ErrorFormatter;
 
 public final class AboutDialog extends Dialog {
    public final Activity activity;
@@ -64,7 +64,7 @@ public final class AboutDialog extends Dialog {
          }
       } catch (Exception e) {
          utils.showToast(activity.getApplicationContext(), ".\u062e\u0637\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634");
-         utils.logMessage(g_2.d(e, new StringBuilder("AboutDialogClass onCreate error:")), activity.getApplication());
+         utils.logMessage(ErrorFormatter.format(e, new StringBuilder("AboutDialogClass onCreate error:")), activity.getApplication());
       }
 
    }

@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     String filename = "Log.txt";
 
-                    File cacheFolder2 = AppHelper.getCacheFolder(activity2.getApplicationContext());
+                    String cacheFolder2 = AppHelper.getCacheFolder(activity2.getApplicationContext());
                     File file1 = new File(cacheFolder2, filename);
 
                     // The delete result is not checked, so the log line is written whether or not

@@ -93,7 +93,7 @@ public final class AlarmAdapter extends BaseAdapter {
 
             // trim() makes a link of only spaces count as empty, which hides the button (4 is
             // INVISIBLE, so it keeps its space). A null link throws and lands in the catch.
-            if (((NewsItem) arrayList.get(i)).link.trim().equals("")) {
+            if (((NewsItem) arrayList.get(i)).url.trim().equals("")) {
                 BtnLink.setVisibility(4);
             } 
             else {
@@ -115,7 +115,7 @@ public final class AlarmAdapter extends BaseAdapter {
             pishDate = (TextView) view.findViewById(R.id.idDate);
 
             // No zero padding is added, so month 3 prints as "3", not "03".
-            DateParts dateParts = new DateParts(((NewsItem) arrayList.get(i)).time);
+            DateParts dateParts = new DateParts(((NewsItem) arrayList.get(i)).date);
 
             int iYear = dateParts.year;
             int iDay = dateParts.day;

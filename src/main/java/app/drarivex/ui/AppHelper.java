@@ -39,7 +39,7 @@ import j.R0_2;
 import d.i_2;
 import d.C_2;
 import d.a_2;
-import N0.g_2;
+import util.ErrorFormatter;
 import y.k_2;
 
 import java.io.File;
@@ -249,7 +249,7 @@ public final class AppHelper {
          }
       } catch (Exception e) {
          AppHelper helper = new AppHelper();
-         String message = g_2.d(e, new StringBuilder("PublicMethodes GetAlarms11 Exception Error:"));
+         String message = ErrorFormatter.format(e, new StringBuilder("PublicMethodes GetAlarms11 Exception Error:"));
          helper.writeLog(application.getApplicationContext(), message);
       }
 
@@ -281,7 +281,7 @@ public final class AppHelper {
          ServerResponseTask task = new ServerResponseTask(activity.getApplication(), url.toString(), database, activity);
          task.execute(new String[0]);
       } catch (Exception e) {
-         this.logMessage(g_2.d(e, new StringBuilder(" MainActivity onCreate error: ")), activity.getApplication());
+         this.logMessage(ErrorFormatter.format(e, new StringBuilder(" MainActivity onCreate error: ")), activity.getApplication());
          this.showToast(activity.getApplication(), "\u062e\u0637\u0627 \u062f\u0631 \u062e\u0648\u0627\u0646\u062f\u0646 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u0632 \u0633\u0631\u0648\u0631");
       }
 
@@ -439,7 +439,7 @@ public final class AppHelper {
          builder.i = k_2.b(title);
          manager.notify(notifyId, builder.a());
       } catch (Exception e) {
-         String message = g_2.d(e, new StringBuilder("PublicMethodes ShowNotification '").append(title).append("' error: "));
+         String message = ErrorFormatter.format(e, new StringBuilder("PublicMethodes ShowNotification '").append(title).append("' error: "));
          this.writeLog(application.getApplicationContext(), message);
       }
    }

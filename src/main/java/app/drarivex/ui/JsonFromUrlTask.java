@@ -17,7 +17,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import errors.ErrorFormatter;
+import util.ErrorFormatter;
 
 /**
  * Base task that fetches a URL over HTTPS on a background thread and returns the body wrapped in a

@@ -111,13 +111,13 @@ public final class ListAdapter extends BaseAdapter {
 
                     AutoName.setText(this.helper.toStyledText((String) service.name));
 
-                    ImpDate.setText(this.helper.toStyledText("تاریخ مراجعه: " + ((AlarmRecord) items.get(position)).referenceDate));
+                    ImpDate.setText(this.helper.toStyledText("تاریخ مراجعه: " + ((AlarmRecord) items.get(position)).date));
 
                     Bitmap logo;
 
                     // The cached logo file is the cache folder plus the sanitised logo name plus
                     // ".png". When that file is missing, the app icon resource is used.
-                    File sd = new File(AppHelper.getCacheFolderForApp(activity.getApplication()) + AppHelper.sanitizeUrl((String) service.logoName) + ".png");
+                    File sd = new File(AppHelper.getCacheFolderForApp(activity.getApplication()) + AppHelper.sanitizeUrl((String) service.logo) + ".png");
                     if (sd.exists()) {
                         logo = BitmapFactory.decodeFile(sd.getAbsolutePath());
                     } else {

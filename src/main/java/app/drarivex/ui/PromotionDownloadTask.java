@@ -36,7 +36,7 @@ public final class PromotionDownloadTask extends LogoDownloadTask {
     }
 
     @Override
-    public final void onPostExecute(Object result) {
+    public final void onPostExecute(String result) {
         // A result that is not a String throws here, outside the try in onDownloaded.
         onDownloaded((String) result);
     }

@@ -13,7 +13,7 @@ public final class RegTokenTask extends JsonFromUrlTask {
    }
 
    @Override
-   public final void onPostExecute(Object result) {
+   public final void onPostExecute(String result) {
       String response = (String)result;
    }
 }

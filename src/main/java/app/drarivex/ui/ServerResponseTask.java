@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import errors.ErrorFormatter;
+import util.ErrorFormatter;
 import saleh.ravankar.CustomerMenuList;
 import saleh.ravankar.MainActivity;
 import saleh.ravankar.R;

@@ -1,0 +1,32 @@
+package app.drarivex.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import d.i_2;
+
+/**
+ * The action bar's menu button: slides the side panel in when it is closed and out to the left
+ * when it is open. open[0] is shared with the overlay's ActionClickListener (mode 2).
+ */
+public final class SidePanelCloseListener implements View.OnClickListener {
+    public final boolean[] open;
+    public final FrameLayout panel;
+
+    public SidePanelCloseListener(AppHelper helper, boolean[] open, FrameLayout panel, RelativeLayout area, i_2 activity) {
+        this.open = open;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.open[0]) {
+            this.open[0] = false;
+            this.panel.animate().translationX((float) (this.panel.getWidth() * -1)).setDuration(500);
+        } else {
+            this.open[0] = true;
+            this.panel.animate().translationX(0).setDuration(500);
+        }
+    }
+}

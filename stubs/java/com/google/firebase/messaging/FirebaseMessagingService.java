@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service: the intent it is started with is delivered the
+ * way the platform would, as a new token (ACTION_NEW_TOKEN with EXTRA_TOKEN) or else as a pushed
+ * message made of the intent's extras.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import messaging.PushMessage;
+
+public abstract class FirebaseMessagingService extends Service {
+    public static final String ACTION_NEW_TOKEN = "messaging.NEW_TOKEN";
+    public static final String EXTRA_TOKEN = "token";
+
+    /** A pushed message. */
+    public abstract void c(PushMessage message);
+
+    /** A new token. */
+    public abstract void d(String token);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+                d(intent.getStringExtra(EXTRA_TOKEN));
+            } else if (intent.getExtras() != null) {
+                c(new PushMessage(intent.getExtras()));
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
