@@ -28,6 +28,8 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -46,6 +48,7 @@ public final class BackendServer {
     /** The messages that /fcm/send got. */
     public final JSONArray sentMessages = new JSONArray();
     public final SecureRandom random = new SecureRandom();
+    public final ExecutorService executor = Executors.newCachedThreadPool();
 
     public BackendServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(FOLDER.resolve("data.json")), StandardCharsets.UTF_8));
@@ -61,6 +64,8 @@ public final class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        // A connection opened and left unused (as LogoDownloadTask's connect() does) waits on its own thread.
+        server.setExecutor(executor);
     }
 
     public static BackendServer start() throws Exception {
@@ -71,6 +76,7 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public void handle(HttpExchange exchange) throws IOException {
