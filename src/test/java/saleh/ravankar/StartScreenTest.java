@@ -68,12 +68,11 @@ public class StartScreenTest extends AppTestBase {
     @Test
     public void sameVersionShowsNothingAndAFailedCheckShowsTheToast() throws Exception {
         backend.data.put("VersionNumber", 7);
-        MainActivity main = start(MainActivity.class);
-        waitFor(() -> new File(AppHelper.getCacheFolder(app), "tabligh/1.html").exists());
-        shadowOf(Looper.getMainLooper()).idle();
+        start(MainActivity.class);
+        finishTasks();
         assertTrue(notifications().isEmpty());
         backend.stop();
-        main = start(MainActivity.class);
+        start(MainActivity.class);
         waitFor(() -> "خطا در خواندن اطلاعات آخرین ورژن برنامه از سرور".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(notifications().isEmpty());
     }
