@@ -22,8 +22,8 @@ public final class SidePanelCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.open[0]) {
-            this.open[0] = false;
-            this.panel.animate().translationX((float) (this.panel.getWidth() * -1)).setDuration(500);
+            // closing is what a tap on the overlay does
+            new ActionClickListener(this.open, this.panel, 2).onClick(view);
         } else {
             this.open[0] = true;
             this.panel.animate().translationX(0).setDuration(500);
