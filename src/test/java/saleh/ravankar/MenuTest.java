@@ -108,6 +108,8 @@ public class MenuTest extends AppTestBase {
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
         View panel = menu.findViewById(R.id.sidePanel);
         View menuButton = bar.getCustomView().findViewById(R.id.ivSideMenu);
+        assertTrue(panel.getWidth() > 0);
+        assertEquals(-panel.getWidth(), panel.getTranslationX(), 0);
         menuButton.performClick();
         idle(600);
         assertEquals(0f, panel.getTranslationX(), 0);
@@ -119,7 +121,6 @@ public class MenuTest extends AppTestBase {
         menu.findViewById(R.id.sideOverlay).performClick();
         idle(600);
         assertEquals(-panel.getWidth(), panel.getTranslationX(), 0);
-        assertTrue(panel.getWidth() > 0);
 
         assertEquals(AboutUsActivity.class.getName(), opened(menu, R.id.btnMenuAboutUs));
         assertEquals(GallaryActivity.class.getName(), opened(menu, R.id.btnMenuGallary));

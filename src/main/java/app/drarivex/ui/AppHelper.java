@@ -374,8 +374,8 @@ public final class AppHelper {
       // A one-element array lets the overlay and menu listeners share and update the same open
       // state.
       boolean[] open = new boolean[]{false};
-      // start with the panel moved off screen to the left
-      panel.animate().translationX((float)(panel.getWidth() * -1)).setDuration(500L);
+      // start with the panel moved off screen to the left, once it is laid out and has its width
+      panel.post(() -> panel.setTranslationX((float)(panel.getWidth() * -1)));
       overlay.setOnClickListener(new ActionClickListener(open, panel, 2));
       menuButton.setOnClickListener(new SidePanelCloseListener(this, open, panel, overlay, activity));
    }
