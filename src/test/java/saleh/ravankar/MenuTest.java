@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,8 +29,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppTestBase {
+    /** A user's tap: a touch down and up at the view's centre, dispatched through its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The word that the layout lays over an image button, as long as it shows. */
+    public static String word(View button) {
+        TextView label = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+        assertTrue(label.isShown());
+        return label.getText().toString();
+    }
+
     public static String opened(Activity screen, int button) {
-        screen.findViewById(button).performClick();
+        tap(screen.findViewById(button));
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
     }
@@ -49,6 +70,11 @@ public class MenuTest extends AppTestBase {
         CustomerMenuList menu = menu();
         assertEquals("file:///" + AppHelper.getCacheFolder(app) + "tabligh/1.html",
                 shadowOf((WebView) menu.findViewById(R.id.wvTabligh)).getLastLoadedUrl());
+        assertEquals("لیست خودروها", word(menu.findViewById(R.id.ivMenuListAppName)));
+        assertEquals("لیست پیام ها", word(menu.findViewById(R.id.ivMenuListReserveKart)));
+        assertEquals("اخبار و رویدادها", word(menu.findViewById(R.id.ivMenuListGeneralRequirements)));
+        assertEquals("اینستاگرام", word(menu.findViewById(R.id.ivMenuListImageGallary)));
+        assertEquals("صفحه اتوسرویس", word(menu.findViewById(R.id.ivMenuListInstagram)));
         assertEquals(PlackActivity.class.getName(), opened(menu, R.id.ivMenuListAppName));
         assertEquals(PlackActivity.class.getName(), opened(menu, R.id.ivMenuListLogo));
         assertEquals(AlarmActivity.class.getName(), opened(menu, R.id.ivMenuListReserveKart));
@@ -108,26 +134,29 @@ public class MenuTest extends AppTestBase {
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
         View panel = menu.findViewById(R.id.sidePanel);
         View menuButton = bar.getCustomView().findViewById(R.id.ivSideMenu);
+        assertEquals("منو", word(menuButton));
         assertTrue(panel.getWidth() > 0);
         assertEquals(-panel.getWidth(), panel.getTranslationX(), 0);
-        menuButton.performClick();
+        tap(menuButton);
         idle(600);
         assertEquals(0f, panel.getTranslationX(), 0);
-        menuButton.performClick();
+        tap(menuButton);
         idle(600);
         assertEquals(-panel.getWidth(), panel.getTranslationX(), 0);
-        menuButton.performClick();
+        tap(menuButton);
         idle(600);
         menu.findViewById(R.id.sideOverlay).performClick();
         idle(600);
         assertEquals(-panel.getWidth(), panel.getTranslationX(), 0);
+        tap(menuButton);
+        idle(600);
 
         assertEquals(AboutUsActivity.class.getName(), opened(menu, R.id.btnMenuAboutUs));
         assertEquals(GallaryActivity.class.getName(), opened(menu, R.id.btnMenuGallary));
         assertEquals(InstagramActivity.class.getName(), opened(menu, R.id.btnMenuInstagram));
         assertEquals(LogActivity.class.getName(), opened(menu, R.id.btnMenuLog));
         assertEquals(SendMessageActivity_XXX.class.getName(), opened(menu, R.id.btnMenuSendMessage));
-        menu.findViewById(R.id.btnMenuAbout).performClick();
+        tap(menu.findViewById(R.id.btnMenuAbout));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AboutDialog);
     }
 }
