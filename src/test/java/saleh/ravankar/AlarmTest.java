@@ -38,23 +38,26 @@ public class AlarmTest extends AppTestBase {
 
     @Test
     public void messagesAreListedNewestFirstMarkedShownAndTheirButtonsAct() {
-        db.insertAlarm("Old", "<b>Oil</b> at 5", "", "", NOON_2023_11_14 - 86_400_000L, false, false);
-        db.insertAlarm("New", "Offer", "", "https://www.app-host.example/offer", NOON_2023_11_14, true, false);
+        db.insertAlarm("Old", "Offer", "", "https://www.app-host.example/offer", NOON_2023_11_14 - 86_400_000L, true, false);
+        db.insertAlarm("New", "<b>Oil</b> at 5", "", "", NOON_2023_11_14, false, false);
         AlarmActivity screen = start(AlarmActivity.class);
         assertEquals(2, storedAlarms("where isshow='true'"));
         GridView grid = screen.findViewById(R.id.ListView01);
-        View newest = grid.getAdapter().getView(0, null, grid);
+        View newest = grid.getChildAt(0);
         assertEquals("New", CarsTest.text(newest, R.id.idTitle));
         assertEquals("۲۰۲۳/۱۱/۱۴", CarsTest.text(newest, R.id.idDate));
-        newest.findViewById(R.id.idLink).performClick();
-        assertEquals("https://www.app-host.example/offer", shadowOf(screen).getNextStartedActivity().getDataString());
-        assertEquals("https://www.app-host.example/offer", CarsTest.tapRow(screen, R.id.ListView01, 0).getDataString());
-        View oldest = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Oil at ۵", CarsTest.text(oldest, R.id.idContent));
-        assertEquals(View.INVISIBLE, oldest.findViewById(R.id.idLink).getVisibility());
-        ((Button) oldest.findViewById(R.id.idAlarmEdit)).performClick();
+        assertEquals("Oil at ۵", CarsTest.text(newest, R.id.idContent));
+        assertEquals(View.INVISIBLE, newest.findViewById(R.id.idLink).getVisibility());
+        assertEquals("https://www.app-host.example/offer", CarsTest.tapRow(screen, R.id.ListView01, 1).getDataString());
+        ((Button) newest.findViewById(R.id.idAlarmEdit)).performClick();
+        MenuTest.idle(100);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(0, storedAlarms("where title='Old'"));
+        assertEquals(0, storedAlarms("where title='New'"));
+        View linked = grid.getChildAt(0);
+        assertEquals("Old", CarsTest.text(linked, R.id.idTitle));
+        assertEquals(View.VISIBLE, linked.findViewById(R.id.idLink).getVisibility());
+        linked.findViewById(R.id.idLink).performClick();
+        assertEquals("https://www.app-host.example/offer", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -105,13 +105,19 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void dueRationaleShowsTheDialogWhoseOkRequests() {
+    public void dueRationaleShowsTheDialogWhoseOkRequestsAndEitherButtonCloses() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         CustomerMenuList menu = start(CustomerMenuList.class);
         assertNull(shadowOf(menu).getLastRequestedPermission());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnDialogCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(menu).getLastRequestedPermission());
+        menu = start(CustomerMenuList.class);
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnDialogOk).performClick();
         assertEquals(100, shadowOf(menu).getLastRequestedPermission().requestCode);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

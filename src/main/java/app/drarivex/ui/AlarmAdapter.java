@@ -97,7 +97,8 @@ public final class AlarmAdapter extends BaseAdapter {
                 BtnLink.setVisibility(4);
             } 
             else {
-            // The listener gets the position, not the entry.
+            // A recycled row may come with the button hidden. The listener gets the position, not the entry.
+            BtnLink.setVisibility(0);
             indexInTreadAlarm = i;
 
             OpenLinkClickListener nextBtnListener = new OpenLinkClickListener(this,indexInTreadAlarm);

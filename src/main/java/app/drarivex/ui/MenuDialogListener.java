@@ -19,6 +19,7 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
         // Every button of the dialog leads to the storage permission request. Which button was
         // pressed is ignored.
         this.menu.requestStoragePermissions();
+        dialogInterface.dismiss();
     }
 
 }
