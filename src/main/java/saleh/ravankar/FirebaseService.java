@@ -41,11 +41,10 @@ public class FirebaseService extends FirebaseMessagingService {
             } else {
                 sentTime = 0;
             }
-            // Takes the first two values in the map's iteration order. With fewer than two entries
-            // this throws, and the catch below only logs it.
+            // Takes the first two values in the map's iteration order; a missing one is null.
             Object[] paramlist = params.values().toArray();
-            String firstParameter = (String) paramlist[0];
-            String secondParameter = (String) paramlist[1];
+            String firstParameter = paramlist.length > 0 ? (String) paramlist[0] : null;
+            String secondParameter = paramlist.length > 1 ? (String) paramlist[1] : null;
             if ("tester".equals(firstParameter)) {
                 // no special handling for this sender
             }

@@ -48,6 +48,7 @@ public class MainActivity extends i_2 {
     public ProgressBar progressBar;
     public final AppHelper helper = new AppHelper();
     public AppDatabaseHelper database = null;
+    public NetworkChangeReceiver networkReceiver;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -197,14 +198,22 @@ public class MainActivity extends i_2 {
         // =========شنود کننده وضعیت اتصال اینترنت ====================================================================
         try {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
-            // Registered in code for CONNECTIVITY_ACTION, so broadcasts reach it while this
-            // registration lasts.
+            networkReceiver = new NetworkChangeReceiver();
+            // Registered in code for CONNECTIVITY_ACTION, so broadcasts reach it until onDestroy
+            // unregisters it.
             registerReceiver(networkReceiver, intentFilter);
         } catch (Exception ex) {
             helper.writeLog(MainActivity.this, "MainActivity NetworkChangeReceiver Error : " + Log.getStackTraceString(ex));
         }
         SplashTimer timer = new SplashTimer(this);
         timer.start();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+        super.onDestroy();
     }
 }

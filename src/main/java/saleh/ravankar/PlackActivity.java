@@ -50,7 +50,7 @@ public class PlackActivity extends i_2 {
 
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplication(), new AppHelper());
 
-        ArrayList<PlateNumber> list = null;
+        ArrayList<PlateNumber> list = new ArrayList<>();
         try {
             ArrayList<PlateNumber> cars = new ArrayList<>();
             Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from Apk_CustomerCar ", null);
@@ -65,8 +65,9 @@ public class PlackActivity extends i_2 {
                 cars.add(new PlateNumber(serial, carName, plaque));
                 cursor.moveToNext();
             }
+            cursor.close();
             // The list is assigned only after every row is read, so a partly read table is never
-            // shown.
+            // shown; on an error the list stays empty.
             list = cars;
         } catch (Exception ex) {
             AppHelper helper = dbHelper.helper;

@@ -72,12 +72,13 @@ public class RoundedImageView extends y_2 {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode reuses the innerWidth left from the
-        // previous measure.
-        int width = widthSpecMode == 1073741824?widthSize:innerWidth;
+        // 1073741824 is MeasureSpec.EXACTLY. Any other mode takes the image view's own measure of
+        // the drawable.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = widthSpecMode == 1073741824?widthSize:getMeasuredWidth();
         int heightSpecMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        int height = heightSpecMode == 1073741824?heightSize:innerHeight;
+        int height = heightSpecMode == 1073741824?heightSize:getMeasuredHeight();
         // Inner sizes are taken from the final size, after the 2-pixel height padding, minus the
         // border on both sides.
         height += 2;

@@ -33,9 +33,9 @@ public class salehJobService extends JobService {
         catch(Exception ex){
             utils.logMessage(ErrorFormatter.format(ex, new StringBuilder("SalehJobService on start error: ")), this.getApplication());
         }
-        // Returning true tells the scheduler the work continues after this returns. The job stays
-        // active until jobFinished is called or the system stops it.
-        return true;
+        // The work is done (fetchAlarms hands its request to its own task), so false tells the
+        // scheduler the job is finished.
+        return false;
     }
 
     @Override

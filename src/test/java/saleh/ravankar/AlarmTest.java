@@ -1,6 +1,7 @@
 package saleh.ravankar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class AlarmTest extends AppTestBase {
         assertEquals(60 * 60 * 1000L, scheduler.getPendingJob(1121).getIntervalMillis());
         register(CUSTOMER);
         salehJobService service = Robolectric.buildService(salehJobService.class).create().get();
-        assertTrue(service.onStartJob(new JobParameters(null, null, 1121, null, null, null, 0, false, false, false, null, null, null)));
+        assertFalse(service.onStartJob(new JobParameters(null, null, 1121, null, null, null, 0, false, false, false, null, null, null)));
         waitFor(() -> storedAlarms("") == 2);
         assertTrue(LogTest.log(app).contains("on start jobbbbbbbbbbbbbbbbbbbbbb: 1121"));
     }

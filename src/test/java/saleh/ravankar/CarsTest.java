@@ -21,6 +21,7 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class CarsTest extends AppTestBase {
     @Before
@@ -62,6 +63,14 @@ public class CarsTest extends AppTestBase {
         Intent visits = tapRow(cars, R.id.gridView1, 1);
         assertEquals(CompaniesActivity.class.getName(), visits.getComponent().getClassName());
         assertEquals(12, visits.getIntExtra("iCustomerCar", -1));
+    }
+
+    @Test
+    public void unreadableCarTableShowsTheErrorAndAnEmptyList() {
+        db.getWritableDatabase().execSQL("drop table Apk_CustomerCar");
+        PlackActivity cars = start(PlackActivity.class);
+        assertEquals("خطای دیتابیس", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) cars.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class PushTest extends AppTestBase {
         assertEquals("Spring offer", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("20% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(AlarmActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        deliver(new Intent().putExtra("google.n.title", "No data").putExtra("google.n.body", "b"));
+        assertEquals(2, notifications().size());
     }
 
     @Test

@@ -38,5 +38,10 @@ public class RoundedImageViewTest extends AppTestBase {
         assertNull(border.paint.getShader());
         assertEquals(42f, image.radius, 0);
         assertTrue(image.paint.getShader() instanceof BitmapShader);
+        int atMost100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST);
+        logo.measure(atMost100, atMost100);
+        logo.measure(atMost100, atMost100);
+        assertEquals(50, logo.getMeasuredWidth());
+        assertEquals(52, logo.getMeasuredHeight());
     }
 }

@@ -3,7 +3,6 @@ package saleh.ravankar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,8 @@ public class RulesTest extends AppTestBase {
         assertArrayEquals(new String[]{"Free zone 1"}, new PlateNumber(1, "", "Free zone 1").splitPlate());
         assertArrayEquals(new String[]{"12", "ب", "345", "67"}, new PlateNumber(1, "", "12_ب_345_67").splitPlate());
         assertArrayEquals(new String[]{"12", "ab", "345", ""}, new PlateNumber(1, "", "12ab345_x").splitPlate());
-        assertThrows(StringIndexOutOfBoundsException.class, () -> new PlateNumber(1, "", "a_b_c_").splitPlate());
+        assertArrayEquals(new String[]{"12", "ب", "345", ""}, new PlateNumber(1, "", "12_ب_345_").splitPlate());
+        assertArrayEquals(new String[]{"12_ab"}, new PlateNumber(1, "", "12_ab").splitPlate());
     }
 
     @Test
