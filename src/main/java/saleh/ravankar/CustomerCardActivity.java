@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -198,7 +199,7 @@ public class CustomerCardActivity extends i_2 {
                 String RequestString = selectedService.activities.toString();
                 // Entries are separated by "@", and each is "flag-text". For example,
                 // "1-Oil@0-Filter" gives two rows. Text containing "-" shows only the part before
-                // its next "-", and an entry without "-" throws.
+                // its next "-", and an entry without "-" shows whole, with no flag.
                 String[] myRequest = RequestString.split("@");
 
                 for (String s : myRequest) {
@@ -210,7 +211,7 @@ public class CustomerCardActivity extends i_2 {
                     tableRow.setLayoutParams(tparam);
 
                     String[] s0 = s.split("-");
-                    String sActivity = s0[1];
+                    String sActivity = s0.length > 1 ? s0[1] : s0[0];
                     int activityId = id++;
                     tableRow.addView(createTextView(activityId, ColorResolver.getColor(this, R.color.col_Active), sActivity));
                     // Two icon columns. The first shows active_black when the flag is "1", the
@@ -244,13 +245,14 @@ public class CustomerCardActivity extends i_2 {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         // In a restricted context, null is passed, so the default typeface is used.
         textView.setTypeface(isRestricted() ? null : FontLoader.loadFont(this, R.font.pinkbong, new TypedValue(), Typeface.NORMAL, null, false, false));
-        textView.setBackgroundColor(color);
         textView.setLayoutParams(new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
         TableRow.LayoutParams params1 = (TableRow.LayoutParams) textView.getLayoutParams();
         params1.setMargins(2, 0, 0, 2);
         textView.setLayoutParams(params1);
         textView.setBackgroundResource(R.drawable.border);
+        // The cell is filled with the given colour inside the border.
+        ((GradientDrawable) textView.getBackground().mutate()).setColor(color);
         return textView;
     }
 

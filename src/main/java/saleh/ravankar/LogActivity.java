@@ -61,6 +61,7 @@ public class LogActivity extends i_2 {
                 tvLog.setLines(index);
                 line = reader.readLine();
             }
+            reader.close();
         } catch (Exception ex) {
             helper.showToast(getApplicationContext(), ex.getMessage());
         }

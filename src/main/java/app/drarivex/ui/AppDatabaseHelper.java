@@ -83,6 +83,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             } else {
                 key = "";
             }
+            cursor.close();
             return key;
         } catch (Exception e) {
             helper.showToast(application, "خطای دیتابیس");
@@ -112,6 +113,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 services.add(service);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             // The ordering comes from ServiceComparator(3). getServicesByCustomerCar uses mode 2
             // and getAllAlarms mode 4, so the three lists are not ordered alike.
@@ -146,6 +148,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 services.add(service);
                 cursor.moveToNext();
             }
+            cursor.close();
             Collections.sort(services, new ServiceComparator(2));
             return services;
         } catch (Exception e) {
@@ -171,10 +174,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 String sLogoUrl = cursor.getString(cursor.getColumnIndex("sLogoUrl"));
                 String sDesc = cursor.getString(cursor.getColumnIndex("sDesc"));
                 String GoogleMapLocation = cursor.getString(cursor.getColumnIndex("GoogleMapLocation"));
+                cursor.close();
                 // The id column is read but not passed on; the record holds only the descriptive
                 // fields.
                 return new AutoserviceRecord(sAutoServiceName, sAddress, sTel, sLogoUrl,sDesc, GoogleMapLocation);
             } else {
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -196,8 +201,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 String sCarName = cursor.getString(cursor.getColumnIndex("sCarName"));
                 String Plaque = cursor.getString(cursor.getColumnIndex("Plaque"));
                 int iCustomer = cursor.getInt(cursor.getColumnIndex("iCustomer"));
+                cursor.close();
                 return new PlateNumber(iCustomerCar, sCarName, Plaque);
             } else {
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -228,8 +235,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 int iNextKM = cursor.getInt(cursor.getColumnIndex("iNextKM"));
                 String sNextDate = cursor.getString(cursor.getColumnIndex("sNextDate"));
                 String sOilname = cursor.getString(cursor.getColumnIndex("sOilname"));
+                cursor.close();
                 return new AlarmRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
             } else {
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -301,6 +310,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             // key. Calling insert directly would add duplicates.
             Cursor cursor = db.rawQuery("select * from Configuration where  Key=?", new String[]{key});
             int rws = cursor.getCount();
+            cursor.close();
             if (rws > 0) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("Value", value);
@@ -420,6 +430,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 alarms.add(alarmItem);
                 cursor.moveToNext();
             }
+            cursor.close();
                             Collections.sort(alarms, new ServiceComparator(4));
 
             return alarms;

@@ -235,11 +235,11 @@ public final class AppHelper {
             }
 
             StringBuilder url = new StringBuilder("https://www.app-backend.example/GetAlarms.ashx?mobile=");
-            url.append(database.getConfiguration("MobileNumber").toString());
+            url.append(Uri.encode(database.getConfiguration("MobileNumber").toString()));
             url.append("&ActivationCode=");
-            url.append(database.getConfiguration("ActivationCode").toString());
+            url.append(Uri.encode(database.getConfiguration("ActivationCode").toString()));
             url.append("&iCustomer=");
-            url.append(database.getConfiguration("iCustomer").toString());
+            url.append(Uri.encode(database.getConfiguration("iCustomer").toString()));
             url.append("&ApkVersion=");
             // Version 7 must match the AppVersion sent by registerToken.
             url.append(String.valueOf(7));

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -62,7 +63,10 @@ public final class FcmSendTask extends AsyncTask {
          Log.d("asdasd", responseCode + " : " + connection.getResponseMessage());
          // 4xx responses deliver their body through the error stream, so that stream is chosen for
          // them.
-         Log.e("asdasd", (responseCode >= 400 && responseCode <= 499 ? connection.getErrorStream() : connection.getInputStream()).toString());
+         InputStream response = responseCode >= 400 && responseCode <= 499 ? connection.getErrorStream() : connection.getInputStream();
+         Log.e("asdasd", response.toString());
+         response.close();
+         connection.disconnect();
          if(responseCode == 200) {
             Log.e("asdasd", "Success sent message");
          } else {

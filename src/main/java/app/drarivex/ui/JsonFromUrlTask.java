@@ -85,19 +85,20 @@ public abstract class JsonFromUrlTask extends AsyncTask<String, String, String> 
                 // For a GET this is what actually sends the request. An HTTP error status throws
                 // here and ends in the catch.
                 InputStream inputStream = conn.getInputStream();
-                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuffer TempBuffer = new StringBuffer();
-                while (true) {
-                    String Line = br.readLine();
-                    if (Line == null) {
-                        break;
+                // The reader, and the stream under it, are closed also when a read fails.
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
+                    while (true) {
+                        String Line = br.readLine();
+                        if (Line == null) {
+                            break;
+                        }
+                        TempBuffer.append(Line);
+                        // Each line ends with '\r'. JSON treats that as whitespace, so a JSON body
+                        // still parses once embedded.
+                        TempBuffer.append('\r');
                     }
-                    TempBuffer.append(Line);
-                    // Each line ends with '\r'. JSON treats that as whitespace, so a JSON body
-                    // still parses once embedded.
-                    TempBuffer.append('\r');
                 }
-                br.close();
                 String JsonResults = TempBuffer.toString();
                 // The body is inserted unparsed as the Result value, so a non-JSON body only fails
                 // when the caller parses the envelope.

@@ -44,17 +44,17 @@ public class LogoDownloadTask extends AsyncTask<String, Void, String> {
             URL url = new URL(downloadUrl);
             URLConnection conexion = url.openConnection();
             conexion.connect();
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(filepath);
-            byte data[] = new byte[1024];
-            int count;
-            // Copies the stream in 1024-byte chunks until read returns -1 at end of stream.
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            // Both streams are closed when the copy ends, also on a failed read or write.
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(filepath)) {
+                byte data[] = new byte[1024];
+                int count;
+                // Copies the stream in 1024-byte chunks until read returns -1 at end of stream.
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
             // Replace any existing file with the freshly downloaded temporary one.
             if (new File(AppHelper.getCacheFolder(application.getApplicationContext()) + fileName).exists()) {
                 // The old file is deleted before the rename. If the delete fails, the old logo

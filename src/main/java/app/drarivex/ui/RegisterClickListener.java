@@ -1,5 +1,6 @@
 package app.drarivex.ui;
 
+import android.net.Uri;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
@@ -70,9 +71,9 @@ public final class RegisterClickListener implements View.OnClickListener {
          // The code is stored on the activity before the request URL is built from it.
          register2.verificationCode = this.inputField.getText().toString();
          StringBuilder url = new StringBuilder("https://www.app-backend.example/Register2.ashx?mobile=");
-         url.append(register2.phoneNumber);
+         url.append(Uri.encode(register2.phoneNumber));
          url.append("&ActivationCode=");
-         url.append(register2.verificationCode);
+         url.append(Uri.encode(register2.verificationCode));
          ServerResponseTask responseTask = new ServerResponseTask(this, register2.activity.getApplication(), url.toString());
          responseTask.execute(new String[0]);
       }
