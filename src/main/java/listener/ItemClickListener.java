@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.NewsItem;
 import app.drarivex.ui.PlateNumber;
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import saleh.ravankar.CompaniesActivity;
 import saleh.ravankar.CustomerCardActivity;
 
@@ -18,9 +18,9 @@ import saleh.ravankar.CustomerCardActivity;
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
-    public final i_2 activity;
+    public final AppCompatActivity activity;
 
-    public ItemClickListener(int mode, i_2 activity) {
+    public ItemClickListener(int mode, AppCompatActivity activity) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import app.drarivex.ui.ConsoleLogChromeClient;
 
 import util.ErrorFormatter;
 
-public class AboutUsActivity extends i_2 {
+public class AboutUsActivity extends AppCompatActivity {
     public AppDatabaseHelper dbHelper;
     public final AppHelper utils = new AppHelper();
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.drarivex.ui.AlarmAdapter;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 
-public class AlarmActivity extends i_2 {
+public class AlarmActivity extends AppCompatActivity {
     public ArrayList alarms = null;
     public AlarmAdapter adapter;
     public GridView gridView;

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.AutoserviceRecord;
 
@@ -19,7 +19,7 @@ import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 
-public class AutoserviceActivity extends i_2 {
+public class AutoserviceActivity extends AppCompatActivity {
     public final AppHelper utils = new AppHelper();
 
     @Override

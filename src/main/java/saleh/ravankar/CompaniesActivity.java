@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ListAdapter;
 
-public class CompaniesActivity extends i_2 {
+public class CompaniesActivity extends AppCompatActivity {
     public GridView gridView;
     public ArrayList companies = null;
     public final AppHelper utils = new AppHelper();

@@ -21,7 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.AutoserviceRecord;
 
@@ -41,7 +41,7 @@ import util.ErrorFormatter;
  * Shows one service card and lets the user step to the previous or next service of the same
  * customer car.
  */
-public class CustomerCardActivity extends i_2 {
+public class CustomerCardActivity extends AppCompatActivity {
     /**
      * These ids stay -1 when there is no neighbour in that direction.
      */

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.DeferredRunnable;
 
@@ -35,7 +35,7 @@ import utils.PermissionRequester;
  * Main menu screen. It wires the image buttons to their listeners and asks for the two storage
  * permissions when they are not both granted.
  */
-public class CustomerMenuList extends i_2 {
+public class CustomerMenuList extends AppCompatActivity {
 
     public final AppHelper helper = new AppHelper();
     public final CustomerMenuList selfActivity = this;

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ConsoleLogChromeClient;
@@ -16,7 +16,7 @@ import app.drarivex.ui.ConsoleLogChromeClient;
  * Shows a local page and a remote gallery page. The remote page loads only when the network is
  * connected at creation.
  */
-public class GallaryActivity extends i_2 {
+public class GallaryActivity extends AppCompatActivity {
     public final AppHelper helper = new AppHelper();
 
     @Override

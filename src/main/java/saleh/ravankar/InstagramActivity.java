@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import app.drarivex.ui.ConsoleLogChromeClient;
  * The remote page is identified by the first service record's key and the stored iCustomer
  * configuration.
  */
-public class InstagramActivity extends i_2 {
+public class InstagramActivity extends AppCompatActivity {
     public AppDatabaseHelper database ;
     public final AppHelper helper = new AppHelper();
 

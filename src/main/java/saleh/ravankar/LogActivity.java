@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +18,7 @@ import app.drarivex.ui.AppHelper;
 /**
  * Shows the text log file line by line in an editable field.
  */
-public class LogActivity extends i_2 {
+public class LogActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.C_2;
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.TokenCompleteListener;
 
@@ -42,7 +41,7 @@ import tasks.TaskSource;
  * Start screen. It prepares the database, the Firebase token and topic, counters and background
  * tasks, then starts SplashTimer last.
  */
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
     public final MainActivity selfActivity = this;
     public ProgressBar progressBar;
@@ -54,12 +53,8 @@ public class MainActivity extends i_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        C_2 delegate = h();
-        // Delegate state is applied only once, while initialized is still false.
-        if (!delegate.J) {
-            delegate.J = true;
-            delegate.l0(false);
-        }
+        // hide the action bar
+        getSupportActionBar().hide();
 
         // The alarms table upgrade below runs on every launch, right after the helper is created.
         database = new AppDatabaseHelper(selfActivity.getApplication(), helper);

@@ -15,7 +15,7 @@ import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ListAdapter;
 import app.drarivex.ui.PlateNumber;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists the customer's cars from Apk_CustomerCar. With exactly one car it goes straight to
  * CompaniesActivity; otherwise it shows a grid and a local HTML page.
  */
-public class PlackActivity extends i_2 {
+public class PlackActivity extends AppCompatActivity {
 
     public ArrayList<PlateNumber> CustomerCombo = null;
 

@@ -14,14 +14,13 @@ import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.DialogCloseListener;
 import app.drarivex.ui.RegisterClickListener;
 
-import d.C_2;
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * First registration screen. It is skipped when a mobile number is already stored; otherwise the
  * button gets the number box and the error label.
  */
-public class RegisterActivity extends i_2 {
+public class RegisterActivity extends AppCompatActivity {
 
         public final AppHelper utils= new AppHelper();
         public final RegisterActivity activity= this;
@@ -37,11 +36,7 @@ public class RegisterActivity extends i_2 {
         setContentView(R.layout.activity_register);
 
         // hide the action bar
-        C_2 delegate = h();
-        if (!delegate.J) {
-            delegate.J = true;
-            delegate.l0(false);
-        }
+        getSupportActionBar().hide();
 
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplication(), utils);
         try {

@@ -14,14 +14,13 @@ import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.DialogCloseListener;
 import app.drarivex.ui.RegisterClickListener;
 
-import d.C_2;
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Second registration step. It shows the number passed in the "PhonNumber" extra and hands the
  * code box to RegisterClickListener.
  */
-public class RegisterActivity2 extends i_2 {
+public class RegisterActivity2 extends AppCompatActivity {
 
     public final AppHelper utils;
     public final RegisterActivity2 activity = this;
@@ -45,11 +44,7 @@ public class RegisterActivity2 extends i_2 {
         setContentView(R.layout.activity_register2);
 
         // hide the action bar
-        C_2 delegate = h();
-        if (!delegate.J) {
-            delegate.J = true;
-            delegate.l0(false);
-        }
+        getSupportActionBar().hide();
 
         dbHelper = new AppDatabaseHelper(getApplication(), utils);
         try {

@@ -11,13 +11,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j.y_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Draws the drawable clipped to a circle, over a larger circle that forms a border ring with a
  * white shadow.
  */
-public class RoundedImageView extends y_2 {
+public class RoundedImageView extends AppCompatImageView {
     public final Paint imagePaint = new Paint();
     public final Paint borderPaint;
     public Bitmap bitmap;

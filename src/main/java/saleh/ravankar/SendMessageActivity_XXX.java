@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Form with number and message boxes. The fields are public and are set in onCreate before the
  * button can be clicked.
  */
-public class SendMessageActivity_XXX extends i_2 {
+public class SendMessageActivity_XXX extends AppCompatActivity {
 
     public EditText numberInput;
     public EditText messageInput;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
 
 import app.drarivex.ui.AboutDialog;
 import app.drarivex.ui.AppHelper;
@@ -135,7 +136,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void sidePanelOpensAndClosesAndItsMenuOpensTheOtherScreens() {
         CustomerMenuList menu = menu();
-        ActionBar bar = menu.getActionBar();
+        ActionBar bar = menu.getSupportActionBar();
         assertEquals("منوی اصلی برنامه", ((TextView) bar.getCustomView().findViewById(R.id.txtActionBarTitle)).getText().toString());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
         View panel = menu.findViewById(R.id.sidePanel);

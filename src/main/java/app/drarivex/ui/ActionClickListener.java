@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 
 import saleh.ravankar.AutoserviceActivity;
@@ -32,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.mode = mode;
     }
 
-    public ActionClickListener(d.i_2 target,Object payload,int mode) {
+    public ActionClickListener(AppCompatActivity target,Object payload,int mode) {
         this.target = target;
         this.payload = payload;
         this.mode = mode;

@@ -35,10 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j.R0_2;
-import d.i_2;
-import d.C_2;
-import d.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import util.ErrorFormatter;
 import y.k_2;
 
@@ -349,22 +347,17 @@ public final class AppHelper {
       }
    }
 
-   public final void showSidePanel(i_2 activity, String title) {
-      C_2 delegate = activity.h();
-      R0_2 toolbar = (R0_2)delegate.y;
-      int options = toolbar.b;
-      delegate.B = true;
-      // turn on the home-as-up display option
-      toolbar.b(options & -5 | 4);
-      a_2 layoutParams = new a_2(-1, -1);
+   public final void showSidePanel(AppCompatActivity activity, String title) {
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
       LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
       View header = inflater.inflate(2131492912, (ViewGroup)null);
       TextView titleView = (TextView)header.findViewById(2131296796);
       titleView.setText(title);
-      ((R0_2)activity.h().y).b(16);
-      C_2 customDelegate = activity.h();
+      actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       header.setLayoutParams(layoutParams);
-      ((R0_2)customDelegate.y).a(header);
+      actionBar.setCustomView(header);
       ImageView menuButton = (ImageView)header.findViewById(2131296508);
       MenuFragment menu = new MenuFragment();
       menu.activity = activity;

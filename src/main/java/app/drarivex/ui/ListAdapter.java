@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -26,7 +28,7 @@ import saleh.ravankar.PlackActivity;
 public final class ListAdapter extends BaseAdapter {
     public final int mode;
     public final AppHelper helper = new AppHelper();
-    public final d.i_2 activity;
+    public final AppCompatActivity activity;
     public final ArrayList items;
     
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import saleh.ravankar.AboutUsActivity;
 import saleh.ravankar.GallaryActivity;
 import saleh.ravankar.InstagramActivity;
@@ -19,7 +19,7 @@ import saleh.ravankar.SendMessageActivity_XXX;
  * The side panel's content: one button for each screen that nothing else opens.
  */
 public final class MenuFragment extends Fragment implements View.OnClickListener {
-    public i_2 activity;
+    public AppCompatActivity activity;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import saleh.ravankar.RegisterActivity;
 import saleh.ravankar.RegisterActivity2;
 
@@ -18,7 +18,7 @@ import saleh.ravankar.RegisterActivity2;
  */
 public final class RegisterClickListener implements View.OnClickListener {
    public final int mode;
-   public final i_2 host;
+   public final AppCompatActivity host;
    public final TextView statusView;
    public final EditText inputField;
 

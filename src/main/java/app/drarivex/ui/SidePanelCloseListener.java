@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The action bar's menu button: slides the side panel in when it is closed and out to the left
@@ -14,7 +14,7 @@ public final class SidePanelCloseListener implements View.OnClickListener {
     public final boolean[] open;
     public final FrameLayout panel;
 
-    public SidePanelCloseListener(AppHelper helper, boolean[] open, FrameLayout panel, RelativeLayout area, i_2 activity) {
+    public SidePanelCloseListener(AppHelper helper, boolean[] open, FrameLayout panel, RelativeLayout area, AppCompatActivity activity) {
         this.open = open;
         this.panel = panel;
     }
