@@ -1,13 +1,8 @@
 /*
- * Stand-in for the messaging and support libraries' deferred work. Mode 11 completes a task source
- * with the messaging token (or the exception that getting it threw); mode 12 reports each
- * permission's checked state to the activity with request code 100, as the platform does before
- * API 23.
+ * Stand-in for the messaging library's deferred work. Mode 11 completes a task source with the
+ * messaging token (or the exception that getting it threw).
  */
 package common;
-
-import android.app.Activity;
-import android.os.Process;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -33,14 +28,6 @@ public class DeferredRunnable implements Runnable {
             } catch (Exception e) {
                 source.setException(e);
             }
-        } else if (mode == 12) {
-            String[] permissions = (String[]) first;
-            Activity activity = (Activity) second;
-            int[] results = new int[permissions.length];
-            for (int i = 0; i < permissions.length; i++) {
-                results[i] = activity.checkPermission(permissions[i], Process.myPid(), Process.myUid());
-            }
-            activity.onRequestPermissionsResult(100, permissions, results);
         }
     }
 }

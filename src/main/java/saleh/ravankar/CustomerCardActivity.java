@@ -1,14 +1,9 @@
 package saleh.ravankar;
 
-import fonts.FontLoader;
-
-import colors.ColorResolver;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -22,6 +17,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import model.AutoserviceRecord;
 
@@ -213,7 +210,7 @@ public class CustomerCardActivity extends AppCompatActivity {
                     String[] s0 = s.split("-");
                     String sActivity = s0.length > 1 ? s0[1] : s0[0];
                     int activityId = id++;
-                    tableRow.addView(createTextView(activityId, ColorResolver.getColor(this, R.color.col_Active), sActivity));
+                    tableRow.addView(createTextView(activityId, ContextCompat.getColor(this, R.color.col_Active), sActivity));
                     // Two icon columns. The first shows active_black when the flag is "1", the
                     // second when it is "0". Any other flag shows circle_blue in both.
                     if (s0[0].compareToIgnoreCase("1") == 0)
@@ -243,8 +240,8 @@ public class CustomerCardActivity extends AppCompatActivity {
         // Padding is in pixels, and the text size is 15 sp.
         textView.setPadding(40, 40, 40, 40);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        // In a restricted context, null is passed, so the default typeface is used.
-        textView.setTypeface(isRestricted() ? null : FontLoader.loadFont(this, R.font.pinkbong, new TypedValue(), Typeface.NORMAL, null, false, false));
+        // In a restricted context the font is null, so the default typeface is used.
+        textView.setTypeface(ResourcesCompat.getFont(this, R.font.pinkbong));
         textView.setLayoutParams(new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
         TableRow.LayoutParams params1 = (TableRow.LayoutParams) textView.getLayoutParams();

@@ -9,16 +9,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import common.DeferredRunnable;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Arrays;
 
@@ -28,8 +25,6 @@ import app.drarivex.ui.DialogCloseListener;
 import app.drarivex.ui.LinkClickListener;
 import app.drarivex.ui.MenuClickListener;
 import app.drarivex.ui.MenuDialogListener;
-
-import utils.PermissionRequester;
 
 /**
  * Main menu screen. It wires the image buttons to their listeners and asks for the two storage
@@ -182,15 +177,7 @@ public class CustomerMenuList extends AppCompatActivity {
             }
         }
 
-        // From API 23 the runtime request goes through PermissionRequester. Earlier versions post
-        // a DeferredRunnable on the main looper instead.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            PermissionRequester.request(this, permissions);
-        } else {
-            // Android versions before M
-            new Handler(Looper.getMainLooper()).post(
-                    new DeferredRunnable(permissions, this, 12, false));
-        }
+        ActivityCompat.requestPermissions(this, permissions, 100);
     }
 
 

@@ -37,8 +37,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import util.ErrorFormatter;
-import y.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -410,27 +410,22 @@ public final class AppHelper {
             pendingIntent = PendingIntent.getActivity(application, 0, new Intent(application, AlarmActivity.class), 201326592);
          }
 
-         k_2 builder = new k_2(application, "appchannel_id_01");
-         builder.c(true);
-         Notification notification = builder.t;
-         // -1 turns on every default (sound, vibration and lights), and flag 1 is
-         // FLAG_SHOW_LIGHTS.
-         notification.defaults = -1;
-         notification.flags = notification.flags | 1;
-         int iconResId = getIconResId(application.getApplicationContext());
-         Notification target = builder.t;
-         target.icon = iconResId;
-         target.tickerText = k_2.b(title);
-         builder.t.when = now;
-         builder.c(false);
-         builder.e = k_2.b(title);
-         builder.f = k_2.b(text);
-         builder.d(icon);
-         builder.k = 2;
-         builder.q = 1;
-         builder.g = pendingIntent;
-         builder.i = k_2.b(title);
-         manager.notify(notifyId, builder.a());
+         NotificationCompat.Builder builder = new NotificationCompat.Builder(application, "appchannel_id_01");
+         builder.setAutoCancel(true);
+         // every default: sound, vibration and lights
+         builder.setDefaults(Notification.DEFAULT_ALL);
+         builder.setSmallIcon(getIconResId(application.getApplicationContext()));
+         builder.setTicker(title);
+         builder.setWhen(now);
+         builder.setAutoCancel(false);
+         builder.setContentTitle(title);
+         builder.setContentText(text);
+         builder.setLargeIcon(icon);
+         builder.setPriority(NotificationCompat.PRIORITY_MAX);
+         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+         builder.setContentIntent(pendingIntent);
+         builder.setSubText(title);
+         manager.notify(notifyId, builder.build());
       } catch (Exception e) {
          String message = ErrorFormatter.format(e, new StringBuilder("PublicMethodes ShowNotification '").append(title).append("' error: "));
          this.writeLog(application.getApplicationContext(), message);
