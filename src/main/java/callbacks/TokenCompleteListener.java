@@ -2,14 +2,15 @@ package callbacks;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import saleh.ravankar.MainActivity;
-import tasks.CompleteListener;
-import tasks.PendingTask;
 
 /**
  * Stores the messaging token that the start screen asked for and registers it with the server.
  */
-public final class TokenCompleteListener implements CompleteListener {
+public final class TokenCompleteListener implements OnCompleteListener<String> {
     public final MainActivity activity;
 
     public TokenCompleteListener(MainActivity activity) {
@@ -17,13 +18,13 @@ public final class TokenCompleteListener implements CompleteListener {
     }
 
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onComplete(Task<String> task) {
         MainActivity activity = this.activity;
         if (!task.isSuccessful()) {
             activity.helper.logMessage("MainActivity getToken failed:" + Log.getStackTraceString(task.getException()), activity.getApplication());
             return;
         }
-        String token = (String) task.getResult();
+        String token = task.getResult();
         activity.database.setConfiguration("Firebase_Token", token);
         activity.helper.registerToken(activity.getApplication(), token, activity.database, "MainActivity");
     }

@@ -10,20 +10,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.TokenCompleteListener;
 
-import common.DeferredRunnable;
-
-import executors.HandlerExecutor;
-
 import java.io.File;
 import java.util.HashMap;
-
-import messaging.PushParams;
 
 import util.ErrorFormatter;
 
@@ -32,10 +27,6 @@ import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.PromotionDownloadTask;
 import app.drarivex.ui.ServerResponseTask;
 import app.drarivex.ui.SplashTimer;
-
-import tasks.MainExecutors;
-import tasks.PendingTask;
-import tasks.TaskSource;
 
 /**
  * Start screen. It prepares the database, the Firebase token and topic, counters and background
@@ -69,23 +60,12 @@ public class MainActivity extends AppCompatActivity {
         // ============  دریافت رشته پیش نیاز کلود پیام از فایربیس =======
         try {
             // درخواست توکن فایربیس
-            FirebaseMessaging messaging = FirebaseMessaging.c();
-            TaskSource tokenSource = new TaskSource();
-            // The token arrives asynchronously. TokenCompleteListener runs on the main executor
+            // The token arrives asynchronously. TokenCompleteListener runs on the main thread
             // once the task completes.
-            messaging.f.execute(new DeferredRunnable(messaging, tokenSource, 11, false));
-            PendingTask tokenTask = tokenSource.task;
-            TokenCompleteListener tokenListener = new TokenCompleteListener(this);
-            HandlerExecutor mainExecutor = MainExecutors.MAIN;
-            tokenTask.addCompleteListener(mainExecutor, tokenListener);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new TokenCompleteListener(this));
 
             // عضویت در موضوع پیام ها
-            FirebaseMessaging topicMessaging = FirebaseMessaging.c();
-            PushParams topicSubscription = new PushParams(3, "Drarivex_Customer");
-            PendingTask topicsTask = topicMessaging.g;
-            // Subscription to the "Drarivex_Customer" topic is chained on topicsTask's success, on
-            // the main executor.
-            topicsTask.continueOnSuccess(mainExecutor, topicSubscription);
+            FirebaseMessaging.getInstance().subscribeToTopic("Drarivex_Customer");
         } catch (Exception ex) {
             helper.writeLog(getApplicationContext(),
                     "MainActivity  FirebaseMessaging Errorrrrrrr:" + Log.getStackTraceString(ex));

@@ -114,6 +114,6 @@ public class StartScreenTest extends AppTestBase {
         waitFor(logo::exists);
         waitFor(() -> backend.tokens.containsKey("101"));
         assertEquals(db.getConfiguration("Firebase_Token"), backend.tokens.get("101"));
-        assertTrue(FirebaseMessaging.c().topics.containsAll(List.of("Drarivex_Customer", "Autoservice_1", "Autoservice_2")));
+        assertTrue(FirebaseMessaging.getInstance().topics.containsAll(List.of("Drarivex_Customer", "Autoservice_1", "Autoservice_2")));
     }
 }

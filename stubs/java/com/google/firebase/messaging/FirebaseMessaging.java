@@ -1,9 +1,13 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client (Google's push service, which can't be reached
- * here): one instance that hands out one installation token made here and keeps the topics
- * subscribed to.
+ * here): one instance that hands out one installation token made here, on its own thread, and
+ * keeps the topics subscribed to.
  */
 package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -11,44 +15,35 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
-
 public class FirebaseMessaging {
     public static FirebaseMessaging instance;
 
-    /** The background executor. */
-    public final ExecutorService f = Executors.newSingleThreadExecutor();
-    /** Completes with this instance once topics can be subscribed. */
-    public final PendingTask g;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Set<String> topics = new LinkedHashSet<>();
     public String token;
 
-    public FirebaseMessaging() {
-        TaskSource topicsReady = new TaskSource();
-        topicsReady.setResult(this);
-        g = topicsReady.task;
-    }
-
-    public static synchronized FirebaseMessaging c() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
         return instance;
     }
 
-    public static FirebaseMessaging getInstance() {
-        return c();
+    public Task<String> getToken() {
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        executor.execute(() -> {
+            synchronized (this) {
+                if (token == null) {
+                    token = UUID.randomUUID().toString();
+                }
+                source.setResult(token);
+            }
+        });
+        return source.getTask();
     }
 
-    public synchronized String getToken() {
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-        }
-        return token;
-    }
-
-    public synchronized void subscribeToTopic(String topic) {
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
+        return Tasks.forResult(null);
     }
 }

@@ -9,25 +9,21 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import messaging.PushMessage;
-
 public abstract class FirebaseMessagingService extends Service {
-    public static final String ACTION_NEW_TOKEN = "messaging.NEW_TOKEN";
+    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
     public static final String EXTRA_TOKEN = "token";
 
-    /** A pushed message. */
-    public abstract void c(PushMessage message);
+    public abstract void onMessageReceived(RemoteMessage message);
 
-    /** A new token. */
-    public abstract void d(String token);
+    public abstract void onNewToken(String token);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                d(intent.getStringExtra(EXTRA_TOKEN));
+                onNewToken(intent.getStringExtra(EXTRA_TOKEN));
             } else if (intent.getExtras() != null) {
-                c(new PushMessage(intent.getExtras()));
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
         }
         stopSelf(startId);
