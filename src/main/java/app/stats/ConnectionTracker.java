@@ -4,13 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.util.Collections;
 import java.util.List;
 
-import wrappers.ContextWrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public final class ConnectionTracker {
     public static volatile ConnectionTracker instance;
@@ -33,11 +34,9 @@ public final class ConnectionTracker {
             String packageName = componentName.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                // The package manager comes from the wrapped context. NameNotFoundException is
+                // The package manager comes from Play services' wrapper. NameNotFoundException is
                 // swallowed, so a missing package falls through to the normal bind.
-                PackageManager packageManager = ((Context) ContextWrappers.get(context).context).getPackageManager();
-                // 0x200000 = ApplicationInfo.FLAG_STOPPED
-                if ((packageManager.getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

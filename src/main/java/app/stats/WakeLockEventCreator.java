@@ -3,11 +3,10 @@ package app.stats;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.stats.WakeLockEvent;
 
 import java.util.ArrayList;
-
-import parcel.ParcelReader;
 
 /**
  * Rebuilds a WakeLockEvent from a parcel. The header gives the end position, then each field is an
@@ -16,105 +15,87 @@ import parcel.ParcelReader;
 public final class WakeLockEventCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps these defaults: 0, 0.0f, null or false.
-        long j = 0;
-        long j2 = 0;
-        long j3 = 0;
-        String str = null;
-        ArrayList<String> arrayList = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        float f = 0.0f;
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
-        boolean z = false;
+        long timeMillis = 0;
+        long elapsedRealtime = 0;
+        long timeout = 0;
+        String wakeLockName = null;
+        ArrayList<String> callingPackages = null;
+        String secondaryWakeLockName = null;
+        String eventKey = null;
+        String hostPackage = null;
+        String tag = null;
+        float beginPowerPercentage = 0.0f;
+        int eventType = 0;
+        int versionCode = 0;
+        int wakeLockType = 0;
+        int deviceState = 0;
+        boolean acquiredWithTimeout = false;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = SafeParcelReader.readHeader(parcel);
             // The low 16 bits of the header are the field id. The whole header is passed to
-            // ParcelReader for the size.
-            switch (65535 & readInt) {
+            // SafeParcelReader for the size.
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    ParcelReader.checkSize(parcel, readInt, 4);
-                    i2 = parcel.readInt();
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    ParcelReader.checkSize(parcel, readInt, 8);
-                    j = parcel.readLong();
+                    timeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 4:
-                    str = ParcelReader.readString(parcel, readInt);
+                    wakeLockName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    ParcelReader.checkSize(parcel, readInt, 4);
-                    i3 = parcel.readInt();
+                    wakeLockType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
                     // A size of 0 means a null list. Otherwise the cursor is moved to start plus
                     // size, so the declared size decides where the next field begins.
-                    int size = ParcelReader.readSize(parcel, readInt);
-                    int dataPosition = parcel.dataPosition();
-                    if (size != 0) {
-                        arrayList = parcel.createStringArrayList();
-                        parcel.setDataPosition(dataPosition + size);
-                        break;
-                    } else {
-                        arrayList = null;
-                        break;
-                    }
+                    callingPackages = SafeParcelReader.createStringList(parcel, header);
+                    break;
                 case 8:
-                    ParcelReader.checkSize(parcel, readInt, 8);
-                    j2 = parcel.readLong();
+                    elapsedRealtime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    str2 = ParcelReader.readString(parcel, readInt);
+                    secondaryWakeLockName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    ParcelReader.checkSize(parcel, readInt, 4);
-                    i = parcel.readInt();
+                    eventType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    str3 = ParcelReader.readString(parcel, readInt);
+                    eventKey = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    str4 = ParcelReader.readString(parcel, readInt);
+                    hostPackage = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    ParcelReader.checkSize(parcel, readInt, 4);
-                    i4 = parcel.readInt();
+                    deviceState = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 15:
-                    ParcelReader.checkSize(parcel, readInt, 4);
-                    f = parcel.readFloat();
+                    beginPowerPercentage = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 16:
-                    ParcelReader.checkSize(parcel, readInt, 8);
-                    j3 = parcel.readLong();
+                    timeout = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 17:
-                    str5 = ParcelReader.readString(parcel, readInt);
+                    tag = SafeParcelReader.createString(parcel, header);
                     break;
                 case 18:
-                    ParcelReader.checkSize(parcel, readInt, 4);
                     // Any nonzero int reads as true.
-                    z = parcel.readInt() != 0;
+                    acquiredWithTimeout = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Unknown ids are skipped by their declared size, so extra fields from another
                 // writer do not break parsing.
                 default:
-                    int skipSize = ParcelReader.readSize(parcel, readInt);
-                    parcel.setDataPosition(parcel.dataPosition() + skipSize);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is not field-id order: ids 1, 2, 11, 4, 5, 6, 12, 8, 14, 10, 13, 15, 16,
         // 17, 18.
-        return new WakeLockEvent(i2, j, i, str, i3, arrayList, str3, j2, i4, str2, str4, f, j3, str5, z);
+        return new WakeLockEvent(versionCode, timeMillis, eventType, wakeLockName, wakeLockType, callingPackages, eventKey, elapsedRealtime, deviceState, secondaryWakeLockName, hostPackage, beginPowerPercentage, timeout, tag, acquiredWithTimeout);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -13,13 +13,13 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.BadParcelableException;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import app.stats.ConnectionTracker;
 import app.stats.WakeLockEventCreator;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.stats.WakeLockEvent;
 
 import java.util.List;
@@ -94,6 +94,6 @@ public class LibraryTest extends AppTestBase {
         assertEquals("GCM_READ", event.wakeLockName);
         assertTrue(event.acquiredWithTimeout);
         assertNull(event.callingPackages);
-        assertThrows(BadParcelableException.class, () -> new WakeLockEventCreator().createFromParcel(event(8)));
+        assertThrows(SafeParcelReader.ParseException.class, () -> new WakeLockEventCreator().createFromParcel(event(8)));
     }
 }
