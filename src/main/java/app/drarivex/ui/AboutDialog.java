@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import saleh.ravankar.R;
 import util.ErrorFormatter;
 
 public final class AboutDialog extends Dialog {
@@ -28,14 +29,14 @@ public final class AboutDialog extends Dialog {
       super.onCreate(bundle);
       // The no-title feature must be requested before setContentView, otherwise the call throws.
       this.requestWindowFeature(1);
-      this.setContentView(2131492892);
+      this.setContentView(R.layout.dialog_about);
 
       try {
          this.session = new AppDatabaseHelper(activity.getApplication(), utils);
          // -1 makes the window fill the screen in both directions.
          this.getWindow().setLayout(-1, -1);
-         TextView messageView = (TextView)this.findViewById(2131296791);
-         WebView webView = (WebView)this.findViewById(2131296380);
+         TextView messageView = this.findViewById(R.id.txtDialogMessage);
+         WebView webView = this.findViewById(R.id.wvAboutDialog);
          Application application = activity.getApplication();
          // When offline, the web view is hidden and a text message is shown instead.
          if(!AppHelper.isNetworkConnected(application)) {
@@ -51,7 +52,7 @@ public final class AboutDialog extends Dialog {
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setAllowContentAccess(true);
             StringBuilder url = new StringBuilder("https://www.app-backend.example/AutoservicePanel/aboutus.aspx?AppEnName=");
-            url.append(activity.getString(2131689502));
+            url.append(activity.getString(R.string.AppEnName));
             url.append("&Id=");
             // Uses the first service's id. An empty list throws, which is reported by the toast
             // and log below. generateCode adds random characters, so this URL differs on each

@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import saleh.ravankar.AlarmActivity;
 import saleh.ravankar.MainActivity;
+import saleh.ravankar.R;
 import saleh.ravankar.salehJobService;
 
 /**
@@ -93,7 +94,7 @@ public final class AppHelper {
 
    public static int getIconResId(Context context) {
       StringBuilder builder = new StringBuilder("@drawable/");
-      builder.append(context.getString(2131689521));
+      builder.append(context.getString(R.string.app_icon));
       String name = builder.toString();
       // getIdentifier returns 0 when no drawable has that name. The type argument is null because
       // "@drawable/" already carries it.
@@ -113,17 +114,17 @@ public final class AppHelper {
    }
 
    public static void showInputDialog(Activity activity, String title, String message, String okText, DialogInterface.OnClickListener okListener, String cancelText, DialogCloseListener cancelListener) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131755010);
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.InputDialogTheme);
       ViewGroup root = (ViewGroup)activity.findViewById(android.R.id.content);
-      View view = LayoutInflater.from(activity).inflate(2131492910, root, false);
-      ((EditText)view.findViewById(2131296537)).setText(title);
-      ((EditText)view.findViewById(2131296791)).setText(message);
+      View view = LayoutInflater.from(activity).inflate(R.layout.dialog_input, root, false);
+      ((EditText)view.findViewById(R.id.txtDialogTitle)).setText(title);
+      ((EditText)view.findViewById(R.id.txtDialogMessage)).setText(message);
       // The dialog can't be cancelled, so it closes only through its buttons.
       builder.setCancelable(false);
       builder.setView(view);
       AlertDialog dialog = builder.create();
       dialog.show();
-      Button cancelButton = (Button)view.findViewById(2131296259);
+      Button cancelButton = view.findViewById(R.id.btnDialogCancel);
       // Without a cancel listener the button is made invisible (4) rather than gone, so the layout
       // keeps its space.
       if(cancelListener == null) {
@@ -133,7 +134,7 @@ public final class AppHelper {
          cancelButton.setOnClickListener(new ActionClickListener(cancelListener, dialog, 3));
       }
 
-      Button okButton = (Button)view.findViewById(2131296262);
+      Button okButton = view.findViewById(R.id.btnDialogOk);
       okButton.setText(okText);
       okButton.setOnClickListener(new ActionClickListener(okListener, dialog, 4));
    }
@@ -335,7 +336,7 @@ public final class AppHelper {
          // The full stack trace of any failure below goes to the log file, not to the user.
          this.logMessage("RegToken Call By :" + caller + " \nToken :" + token, application);
          HashMap params = new HashMap<>();
-         params.put("AppEnName", application.getString(2131689502));
+         params.put("AppEnName", application.getString(R.string.AppEnName));
          params.put("AppVersion", String.valueOf(7));
          params.put("Firebase_Token", token);
          params.put("iAutoService", "0");
@@ -352,18 +353,18 @@ public final class AppHelper {
       actionBar.setDisplayHomeAsUpEnabled(true);
       ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
       LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-      View header = inflater.inflate(2131492912, (ViewGroup)null);
-      TextView titleView = (TextView)header.findViewById(2131296796);
+      View header = inflater.inflate(R.layout.actionbar_header, null);
+      TextView titleView = header.findViewById(R.id.txtActionBarTitle);
       titleView.setText(title);
       actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       header.setLayoutParams(layoutParams);
       actionBar.setCustomView(header);
-      ImageView menuButton = (ImageView)header.findViewById(2131296508);
+      ImageView menuButton = header.findViewById(R.id.ivSideMenu);
       MenuFragment menu = new MenuFragment();
       menu.activity = activity;
-      activity.getFragmentManager().beginTransaction().replace(2131296650, menu).commit();
-      RelativeLayout overlay = (RelativeLayout)activity.findViewById(2131296264);
-      FrameLayout panel = (FrameLayout)activity.findViewById(2131296650);
+      activity.getFragmentManager().beginTransaction().replace(R.id.sidePanel, menu).commit();
+      RelativeLayout overlay = activity.findViewById(R.id.sideOverlay);
+      FrameLayout panel = activity.findViewById(R.id.sidePanel);
       // A one-element array lets the overlay and menu listeners share and update the same open
       // state.
       boolean[] open = new boolean[]{false};

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import model.AutoserviceRecord;
 import saleh.ravankar.CompaniesActivity;
 import saleh.ravankar.PlackActivity;
+import saleh.ravankar.R;
 
 /**
  * One adapter for two screens. The constructor used fixes the mode: 0 holds AlarmRecord items for
@@ -97,12 +98,12 @@ public final class ListAdapter extends BaseAdapter {
 
                     LayoutInflater systemService = (LayoutInflater) activity.getSystemService("layout_inflater");
                     if (convertView == null) {
-                        convertView = LayoutInflater.from(activity).inflate(2131492911, parent, false);
+                        convertView = LayoutInflater.from(activity).inflate(R.layout.item_service, parent, false);
                     }
 
-                    TextView AutoName = convertView.findViewById(2131296411);
-                    TextView ImpDate = convertView.findViewById(2131296408);
-                    ImageView ImgLogo = convertView.findViewById(2131296410);
+                    TextView AutoName = convertView.findViewById(R.id.txtVisitAutoName);
+                    TextView ImpDate = convertView.findViewById(R.id.txtVisitDate);
+                    ImageView ImgLogo = convertView.findViewById(R.id.imgVisitLogo);
 
                     // A database helper is built and the service is looked up on every getView
                     // call. This branch has no catch, so a failed lookup propagates out of
@@ -141,19 +142,19 @@ public final class ListAdapter extends BaseAdapter {
                 LayoutInflater layoutInflater11 = (LayoutInflater) systemService11;
             
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(context).inflate(2131492980, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_car, parent, false);
                 }
                 try {
-                    TextView TNamePlak5 = convertView.findViewById(2131296790);
-                    TextView TNamePlak4 = convertView.findViewById(2131296789);
-                    TextView TNamePlak3 = convertView.findViewById(2131296788);
-                    TextView TNamePlak2 = convertView.findViewById(2131296787);
-                    TextView TNamePlak1 = convertView.findViewById(2131296786);
-                    TextView TTitlePlak = convertView.findViewById(2131296784);
+                    TextView TNamePlak5 = convertView.findViewById(R.id.TNamePlak5);
+                    TextView TNamePlak4 = convertView.findViewById(R.id.TNamePlak4);
+                    TextView TNamePlak3 = convertView.findViewById(R.id.TNamePlak3);
+                    TextView TNamePlak2 = convertView.findViewById(R.id.TNamePlak2);
+                    TextView TNamePlak1 = convertView.findViewById(R.id.TNamePlak1);
+                    TextView TTitlePlak = convertView.findViewById(R.id.TTitlePlak);
 
-                    LinearLayout L1Plak1 = convertView.findViewById(2131296529);
-                    LinearLayout LTPlak1 = convertView.findViewById(2131296528);
-                    LinearLayout L2Plak1 = convertView.findViewById(2131296531);
+                    LinearLayout L1Plak1 = convertView.findViewById(R.id.L1Plak1);
+                    LinearLayout LTPlak1 = convertView.findViewById(R.id.LTPlak1);
+                    LinearLayout L2Plak1 = convertView.findViewById(R.id.L2Plak1);
 
                     // splitPlate returns either one segment (a free-form plate) or four, so
                     // NPlaks[3] exists whenever the length is not 1.
