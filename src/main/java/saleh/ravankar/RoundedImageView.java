@@ -33,9 +33,9 @@ public class RoundedImageView extends AppCompatImageView {
         borderPaint = new Paint();
         setBorderColor(Color.WHITE);
         borderPaint.setAntiAlias(true);
-        // Layer type 1 is software rendering, which a shadow layer on a non-text Paint needs on
-        // hardware-accelerated views.
-        setLayerType(1, borderPaint);
+        // A shadow layer on a non-text Paint needs software rendering on hardware-accelerated
+        // views.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, borderPaint);
         borderPaint.setShadowLayer(4.0F, 0.0F, 2.0F, Color.WHITE);
     }
 
@@ -72,13 +72,12 @@ public class RoundedImageView extends AppCompatImageView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode takes the image view's own measure of
-        // the drawable.
+        // Any mode other than EXACTLY takes the image view's own measure of the drawable.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = widthSpecMode == 1073741824?widthSize:getMeasuredWidth();
+        int width = widthSpecMode == View.MeasureSpec.EXACTLY?widthSize:getMeasuredWidth();
         int heightSpecMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        int height = heightSpecMode == 1073741824?heightSize:getMeasuredHeight();
+        int height = heightSpecMode == View.MeasureSpec.EXACTLY?heightSize:getMeasuredHeight();
         // Inner sizes are taken from the final size, after the 2-pixel height padding, minus the
         // border on both sides.
         height += 2;

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,25 +31,25 @@ public final class AboutDialog extends Dialog {
       Activity activity = this.activity;
       super.onCreate(bundle);
       // The no-title feature must be requested before setContentView, otherwise the call throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.dialog_about);
 
       try {
          this.session = new AppDatabaseHelper(activity.getApplication(), utils);
-         // -1 makes the window fill the screen in both directions.
-         this.getWindow().setLayout(-1, -1);
+         // The window fills the screen in both directions.
+         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          TextView messageView = this.findViewById(R.id.txtDialogMessage);
          WebView webView = this.findViewById(R.id.wvAboutDialog);
          Application application = activity.getApplication();
          // When offline, the web view is hidden and a text message is shown instead.
          if(!AppHelper.isNetworkConnected(application)) {
-            webView.setVisibility(4);
-            messageView.setVisibility(0);
+            webView.setVisibility(View.INVISIBLE);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText("\u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.");
          } else {
             ArrayList services = this.session.getAllServices();
-            webView.setVisibility(0);
-            messageView.setVisibility(8);
+            webView.setVisibility(View.VISIBLE);
+            messageView.setVisibility(View.GONE);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setAllowFileAccess(true);

@@ -90,9 +90,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog dialog1 = (AlertDialog) target;
                 DialogInterface.OnClickListener onClickListener = (DialogInterface.OnClickListener) payload;
 
-                // -1 is DialogInterface.BUTTON_POSITIVE, so the payload runs as if the positive
-                // button had been pressed.
-                onClickListener.onClick(dialog1, -1);
+                // The payload runs as if the positive button had been pressed.
+                onClickListener.onClick(dialog1, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

@@ -91,14 +91,14 @@ public final class AlarmAdapter extends BaseAdapter {
 
             BtnLink = (Button) view.findViewById(R.id.idLink);
 
-            // trim() makes a link of only spaces count as empty, which hides the button (4 is
-            // INVISIBLE, so it keeps its space). A null link throws and lands in the catch.
+            // trim() makes a link of only spaces count as empty, which hides the button
+            // (INVISIBLE, so it keeps its space). A null link throws and lands in the catch.
             if (((NewsItem) arrayList.get(i)).url.trim().equals("")) {
-                BtnLink.setVisibility(4);
+                BtnLink.setVisibility(View.INVISIBLE);
             } 
             else {
             // A recycled row may come with the button hidden. The listener gets the position, not the entry.
-            BtnLink.setVisibility(0);
+            BtnLink.setVisibility(View.VISIBLE);
             indexInTreadAlarm = i;
 
             OpenLinkClickListener nextBtnListener = new OpenLinkClickListener(this,indexInTreadAlarm);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -125,10 +126,10 @@ public final class AppHelper {
       AlertDialog dialog = builder.create();
       dialog.show();
       Button cancelButton = view.findViewById(R.id.btnDialogCancel);
-      // Without a cancel listener the button is made invisible (4) rather than gone, so the layout
+      // Without a cancel listener the button is made invisible rather than gone, so the layout
       // keeps its space.
       if(cancelListener == null) {
-         cancelButton.setVisibility(4);
+         cancelButton.setVisibility(View.INVISIBLE);
       } else {
          cancelButton.setText(cancelText);
          cancelButton.setOnClickListener(new ActionClickListener(cancelListener, dialog, 3));
@@ -166,15 +167,15 @@ public final class AppHelper {
    }
 
    public static boolean isNetworkConnected(Application application) {
-      // Only Wi-Fi (type 1) and mobile (type 0) count as connected. No active network, or any
-      // other type, returns false.
+      // Only Wi-Fi and mobile count as connected. No active network, or any other type, returns
+      // false.
       NetworkInfo info = ((ConnectivityManager)application.getSystemService("connectivity")).getActiveNetworkInfo();
       if(info != null) {
-         if(info.getType() == 1) {
+         if(info.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
          }
 
-         if(info.getType() == 0) {
+         if(info.getType() == ConnectivityManager.TYPE_MOBILE) {
             return true;
          }
       }
@@ -196,7 +197,7 @@ public final class AppHelper {
             // adding another.
             JobInfo.Builder jobBuilder = new JobInfo.Builder(1121, component);
             // Runs hourly whenever any network is available, charging or not.
-            jobBuilder.setRequiredNetworkType(1);
+            jobBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
             jobBuilder.setPeriodic(TimeUnit.MINUTES.toMillis(60L));
             jobBuilder.setRequiresCharging(false);
             int result = ((JobScheduler)context.getSystemService("jobscheduler")).schedule(jobBuilder.build());
@@ -220,9 +221,9 @@ public final class AppHelper {
          // Nothing is requested until a mobile number is stored. Any exception here, including one
          // from a missing setting, is only logged.
          if(!database.getConfiguration("MobileNumber").toString().trim().isEmpty()) {
-            this.prefs = application.getSharedPreferences("MyPref", 0);
+            this.prefs = application.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             Calendar calendar = Calendar.getInstance();
-            calendar.add(12, -15);
+            calendar.add(Calendar.MINUTE, -15);
             calendar.getTimeInMillis();
             if(this.prefs.contains("LastGetAlarmsTime")) {
                this.prefs.getLong("LastGetAlarmsTime", 0L);
@@ -385,10 +386,10 @@ public final class AppHelper {
          // Channels exist from API 26 on. Creating one that already exists adds no duplicate, so
          // this can run on every call.
          if(Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("appchannel_id_01", "App Notifications", 4);
+            NotificationChannel channel = new NotificationChannel("appchannel_id_01", "App Notifications", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("App Channel description");
             channel.enableLights(true);
-            channel.setLightColor(-65536);
+            channel.setLightColor(Color.RED);
             manager.createNotificationChannel(channel);
          }
 
@@ -404,11 +405,10 @@ public final class AppHelper {
          // A non-empty link opens in a viewer, otherwise AlarmActivity opens. A null link throws
          // and is logged below.
          if(!link.trim().isEmpty()) {
-            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. API 31 and later require the
-            // mutability to be stated.
-            pendingIntent = PendingIntent.getActivity(application, 0, new Intent("android.intent.action.VIEW", Uri.parse(link)), 201326592);
+            // API 31 and later require the mutability to be stated.
+            pendingIntent = PendingIntent.getActivity(application, 0, new Intent("android.intent.action.VIEW", Uri.parse(link)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          } else {
-            pendingIntent = PendingIntent.getActivity(application, 0, new Intent(application, AlarmActivity.class), 201326592);
+            pendingIntent = PendingIntent.getActivity(application, 0, new Intent(application, AlarmActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          }
 
          NotificationCompat.Builder builder = new NotificationCompat.Builder(application, "appchannel_id_01");
@@ -441,7 +441,7 @@ public final class AppHelper {
             previous.cancel();
          }
 
-         this.toast = Toast.makeText(context, message, 1);
+         this.toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
          this.toast.getView();
          this.toast.show();
       } catch (Exception e) {

@@ -164,19 +164,19 @@ public final class ListAdapter extends BaseAdapter {
                     
                     try {
                         // Both layout groups are set in each branch, because a recycled row may
-                        // still show the other layout (0 is VISIBLE, 8 is GONE).
+                        // still show the other layout.
                         if (intLen != 1) {
-                        L1Plak1.setVisibility(0);
-                        L2Plak1.setVisibility(0);
-                        LTPlak1.setVisibility(8);
+                        L1Plak1.setVisibility(View.VISIBLE);
+                        L2Plak1.setVisibility(View.VISIBLE);
+                        LTPlak1.setVisibility(View.GONE);
                         TNamePlak5.setText(this.helper.toStyledText(NPlaks[0]));
                         TNamePlak4.setText(this.helper.toStyledText(NPlaks[1]));
                         TNamePlak3.setText(this.helper.toStyledText(NPlaks[2]));
                         TNamePlak2.setText(this.helper.toStyledText(NPlaks[3]));
                         } else {
-                            LTPlak1.setVisibility(0);
-                            L1Plak1.setVisibility(8);
-                            L2Plak1.setVisibility(8);
+                            LTPlak1.setVisibility(View.VISIBLE);
+                            L1Plak1.setVisibility(View.GONE);
+                            L2Plak1.setVisibility(View.GONE);
                             TNamePlak1.setText(this.helper.toStyledText(NPlaks[0]));
                         }
 

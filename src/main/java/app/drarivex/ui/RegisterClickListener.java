@@ -54,7 +54,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             AppHelper.showInputDialog(activity, "\u062e\u0637\u0627", "\u0634\u0645\u0627\u0631\u0647 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", "OK", listener, "", (DialogCloseListener)null);
          } else {
             TextView status = this.statusView;
-            status.setVisibility(0);
+            status.setVisibility(View.VISIBLE);
             Spanned sending = register.utils.toStyledText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0631\u0633\u0627\u0644 \u0627\u0637\u0644\u0627\u0639\u0627\u062a...");
             status.setText(sending);
             String mobile = input.getText().toString();
@@ -67,7 +67,7 @@ public final class RegisterClickListener implements View.OnClickListener {
          Spanned spanned = register2.utils.toStyledText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0631\u0633\u0627\u0644 \u0627\u0637\u0644\u0627\u0639\u0627\u062a...");
          TextView statusText = this.statusView;
          statusText.setText(spanned);
-         statusText.setVisibility(0);
+         statusText.setVisibility(View.VISIBLE);
          // The code is stored on the activity before the request URL is built from it.
          register2.verificationCode = this.inputField.getText().toString();
          StringBuilder url = new StringBuilder("https://www.app-backend.example/Register2.ashx?mobile=");
