@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.NewsItem;
 import app.drarivex.ui.PlateNumber;
+import app.drarivex.ui.ServiceRecord;
 import androidx.appcompat.app.AppCompatActivity;
 import saleh.ravankar.CompaniesActivity;
 import saleh.ravankar.CustomerCardActivity;
@@ -36,7 +36,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             case 4:
                 Intent card = new Intent(this.activity.getApplicationContext(), CustomerCardActivity.class);
-                card.putExtra("iService", ((AlarmRecord) item).id);
+                card.putExtra("iService", ((ServiceRecord) item).id);
                 this.activity.startActivity(card);
                 return;
             default:

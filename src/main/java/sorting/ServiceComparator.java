@@ -2,8 +2,8 @@ package sorting;
 
 import java.util.Comparator;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.NewsItem;
+import app.drarivex.ui.ServiceRecord;
 
 /**
  * Mode 2 orders a car's services by date, oldest first; mode 3 orders services by id; mode 4
@@ -20,9 +20,9 @@ public final class ServiceComparator implements Comparator<Object> {
     public final int compare(Object first, Object second) {
         switch (this.mode) {
             case 2:
-                return ((AlarmRecord) first).date.compareTo(((AlarmRecord) second).date);
+                return ((ServiceRecord) first).date.compareTo(((ServiceRecord) second).date);
             case 3:
-                return Integer.compare(((AlarmRecord) first).id, ((AlarmRecord) second).id);
+                return Integer.compare(((ServiceRecord) first).id, ((ServiceRecord) second).id);
             default:
                 return ((NewsItem) second).date.compareTo(((NewsItem) first).date);
         }

@@ -9,10 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ConsoleLogChromeClient;
+import app.drarivex.ui.ServiceRecord;
 
 import util.ErrorFormatter;
 
@@ -44,7 +44,7 @@ public class AboutUsActivity extends AppCompatActivity {
             } else {
                 // The URL below uses services.get(0). An empty list throws there and ends in the
                 // catch block's toast and log.
-                ArrayList<AlarmRecord> services = dbHelper.getAllServices();
+                ArrayList<ServiceRecord> services = dbHelper.getAllServices();
                 wvAboutUs.setVisibility(View.VISIBLE);
                 txtProcessTitle.setVisibility(View.GONE);
                 wvAboutUs.getSettings().setJavaScriptEnabled(true);

@@ -15,9 +15,9 @@ import model.AutoserviceRecord;
 
 import java.io.File;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
+import app.drarivex.ui.ServiceRecord;
 
 public class AutoserviceActivity extends AppCompatActivity {
     public final AppHelper utils = new AppHelper();
@@ -37,7 +37,7 @@ public class AutoserviceActivity extends AppCompatActivity {
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplication(), utils);
         // A missing iService extra becomes -1. This method has no try block, so an exception from
         // these lookups propagates out of onCreate.
-        AlarmRecord service = dbHelper.getService(myIntent.getIntExtra("iService", -1));
+        ServiceRecord service = dbHelper.getService(myIntent.getIntExtra("iService", -1));
         item = dbHelper.getAutoservice(service.autoserviceId);
 
         WebView wvAD = (WebView) findViewById(R.id.wvBackground);

@@ -26,11 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.drarivex.ui.ActionClickListener;
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.CardClickListener;
 import app.drarivex.ui.PlateNumber;
+import app.drarivex.ui.ServiceRecord;
 
 import util.ErrorFormatter;
 
@@ -46,8 +46,8 @@ public class CustomerCardActivity extends AppCompatActivity {
     public int previousServiceId = -1;
     public int serviceId = -1;
     public AppDatabaseHelper dbHelper;
-    public ArrayList<AlarmRecord> companies = null;
-    public AlarmRecord service;
+    public ArrayList<ServiceRecord> companies = null;
+    public ServiceRecord service;
     public final AppHelper utils = new AppHelper();
 
     @Override
@@ -72,7 +72,7 @@ public class CustomerCardActivity extends AppCompatActivity {
             service = null;
             // If no id matches, service stays null and indexOf gives -1. The previous index is
             // then -2, the next index is 0, and addData(null) draws nothing.
-            for (AlarmRecord fServiceItem : companies) {
+            for (ServiceRecord fServiceItem : companies) {
                 if (fServiceItem.id == serviceId)
                     service = fServiceItem;
 
@@ -118,7 +118,7 @@ public class CustomerCardActivity extends AppCompatActivity {
      * Fills the card for one service and does nothing for null. Any exception shows a toast and a
      * log, and views filled before it remain.
      */
-    public final void addData(AlarmRecord selectedService) {
+    public final void addData(ServiceRecord selectedService) {
         //take data from database
         try {
             if (selectedService != null) {
@@ -164,11 +164,11 @@ public class CustomerCardActivity extends AppCompatActivity {
                 }
 
                 TextView infoRaimedad = (TextView) findViewById(R.id.infoRaimedad);
-                infoRaimedad.setText(utils.toStyledText(String.valueOf(selectedService.raimedad)));
+                infoRaimedad.setText(utils.toStyledText(String.valueOf(selectedService.currentKm)));
                 TextView infoEzharat = (TextView) findViewById(R.id.infoEzharat);
-                infoEzharat.setText(utils.toStyledText(String.valueOf(selectedService.ezharat)));
+                infoEzharat.setText(utils.toStyledText(String.valueOf(selectedService.nextKm)));
                 TextView infoFactorNum = (TextView) findViewById(R.id.infoFactorNum);
-                infoFactorNum.setText(utils.toStyledText(selectedService.factorNum));
+                infoFactorNum.setText(utils.toStyledText(selectedService.oilName));
 
                 ActionClickListener ImageClickListener = new ActionClickListener(CustomerCardActivity.this, selectedService, 0);
                 ImageView img = (ImageView) findViewById(R.id.infoLogom);

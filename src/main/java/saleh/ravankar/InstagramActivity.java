@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 import util.ErrorFormatter;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ConsoleLogChromeClient;
+import app.drarivex.ui.ServiceRecord;
 
 /**
  * The remote page is identified by the first service record's key and the stored iCustomer
@@ -55,7 +55,7 @@ public class InstagramActivity extends AppCompatActivity {
 
         // Read whether or not the network is connected, though it is used only in the online
         // branch.
-        ArrayList<AlarmRecord> AllAlarms = database.getAllServices();
+        ArrayList<ServiceRecord> services = database.getAllServices();
 
 
         TextView tvErrorConnection =(TextView) findViewById(R.id.txtErrorConnection);
@@ -77,7 +77,7 @@ public class InstagramActivity extends AppCompatActivity {
                 wvSite.getSettings().setAllowFileAccess(true);
                 wvSite.getSettings().setAllowContentAccess(true);
                 // Only the first record's key is used, in the order getAllServices returns.
-                String Id=AppHelper.generateCode(AllAlarms.get(0).id);
+                String Id=AppHelper.generateCode(services.get(0).id);
                 wvSite.loadUrl("https://www.service.example/AutoservicePanel/instagram.aspx"
                         +"?AppEnName="
                         +getString(R.string.project_name)

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 import util.ErrorFormatter;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppDatabaseHelper;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.ConsoleLogChromeClient;
+import app.drarivex.ui.ServiceRecord;
 
 public class NewsActivity extends AppCompatActivity {
     public AppDatabaseHelper database;
@@ -48,7 +48,7 @@ public class NewsActivity extends AppCompatActivity {
             tvErrorConnection.setText("اینترنت متصل نمی باشد.");
         } else {
             // Services are read only when online, just before the remote page is built.
-            ArrayList<AlarmRecord> AllAlarms = database.getAllServices();
+            ArrayList<ServiceRecord> AllAlarms = database.getAllServices();
             wvSite.setVisibility(View.VISIBLE);
             // GONE frees the error text's layout space, where the other screens use INVISIBLE.
             tvErrorConnection.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
-import app.drarivex.ui.AlarmRecord;
 import app.drarivex.ui.AppHelper;
 import app.drarivex.ui.NewsItem;
 import app.drarivex.ui.PlateNumber;
+import app.drarivex.ui.ServiceRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +89,10 @@ public class RulesTest extends AppTestBase {
         db.insertService(2, 1, 7, "1-a", "1402/12/29", 0, 0, "", "");
         List<Integer> byDate = new ArrayList<>();
         for (Object service : db.getServicesByCustomerCar(7)) {
-            byDate.add(((AlarmRecord) service).id);
+            byDate.add(((ServiceRecord) service).id);
         }
         assertEquals(List.of(2, 3, 1), byDate);
-        assertEquals(1, ((AlarmRecord) db.getAllServices().get(0)).id);
+        assertEquals(1, ((ServiceRecord) db.getAllServices().get(0)).id);
         db.insertAlarm("older", "", "", "", 10L, false, false);
         db.insertAlarm("newer", "", "", "", 20L, false, false);
         db.insertAlarm("oldest", "", "", "", 5L, false, false);

@@ -60,7 +60,7 @@ public final class AboutDialog extends Dialog {
             // Uses the first service's id. An empty list throws, which is reported by the toast
             // and log below. generateCode adds random characters, so this URL differs on each
             // load.
-            url.append(AppHelper.generateCode(((AlarmRecord)services.get(0)).id));
+            url.append(AppHelper.generateCode(((ServiceRecord)services.get(0)).id));
             url.append("&iCustomer=");
             url.append(this.session.getConfiguration("iCustomer"));
             webView.loadUrl(url.toString());

@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Class<?> cls = AutoserviceActivity.class;
                 Intent intent = new Intent(context, cls);
                 // Passes the record's id, not its autoserviceId, as "iService".
-                int iDRet = ((AlarmRecord)payload).id;
+                int iDRet = ((ServiceRecord)payload).id;
                 intent.putExtra("iService", iDRet);
                 activity1.startActivity(intent);
                 return;

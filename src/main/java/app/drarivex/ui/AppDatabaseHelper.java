@@ -109,7 +109,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 int iNextKM = cursor.getInt(cursor.getColumnIndex("iNextKM"));
                 String sNextDate = cursor.getString(cursor.getColumnIndex("sNextDate"));
                 String sOilname = cursor.getString(cursor.getColumnIndex("sOilname"));
-                AlarmRecord service = new AlarmRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
+                ServiceRecord service = new ServiceRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
                 services.add(service);
                 cursor.moveToNext();
             }
@@ -144,7 +144,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 int iNextKM = cursor.getInt(cursor.getColumnIndex("iNextKM"));
                 String sNextDate = cursor.getString(cursor.getColumnIndex("sNextDate"));
                 String sOilname = cursor.getString(cursor.getColumnIndex("sOilname"));
-                AlarmRecord service = new AlarmRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
+                ServiceRecord service = new ServiceRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
                 services.add(service);
                 cursor.moveToNext();
             }
@@ -218,7 +218,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
      * iService is the primary key, so at most one row matches. null means not found or a failed
      * query.
      */
-    public final AlarmRecord getService(int IService) {
+    public final ServiceRecord getService(int IService) {
         try {
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor;
@@ -236,7 +236,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 String sNextDate = cursor.getString(cursor.getColumnIndex("sNextDate"));
                 String sOilname = cursor.getString(cursor.getColumnIndex("sOilname"));
                 cursor.close();
-                return new AlarmRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
+                return new ServiceRecord(iService, iAutoservice, iCustomerCar, sServiceList, sDate, iCurrentKM, iNextKM, sOilname);
             } else {
                 cursor.close();
                 return null;

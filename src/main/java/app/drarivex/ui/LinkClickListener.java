@@ -39,7 +39,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     // Only the first service is used. An empty list throws
                     // IndexOutOfBoundsException, which the catch turns into a toast and a log
                     // line.
-                    int iD = ((AlarmRecord) serviceList.get(0)).autoserviceId;
+                    int iD = ((ServiceRecord) serviceList.get(0)).autoserviceId;
                     appHelper.getClass();
                     // The version string resource is sent as AppEnName, and "iCustomer" is read
                     // from stored configuration on each click.
@@ -60,7 +60,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     AppHelper appHelper = menu.helper;
                     // Uses the same first-service rule as mode 0, so an empty list also ends in
                     // the catch.
-                    int iD = ((AlarmRecord) services.get(0)).autoserviceId;
+                    int iD = ((ServiceRecord) services.get(0)).autoserviceId;
                     appHelper.getClass();
                     Uri uri = Uri.parse("https://www.app-host.example/autoservicepanel/autoservice.aspx?Id=" + AppHelper.generateCode(iD));
 

@@ -22,7 +22,7 @@ import saleh.ravankar.PlackActivity;
 import saleh.ravankar.R;
 
 /**
- * One adapter for two screens. The constructor used fixes the mode: 0 holds AlarmRecord items for
+ * One adapter for two screens. The constructor used fixes the mode: 0 holds ServiceRecord items for
  * the companies list, 1 holds PlateNumber items for the plate list. Any mode other than 0 takes
  * the plate branch.
  */
@@ -110,11 +110,11 @@ public final class ListAdapter extends BaseAdapter {
                     // getView.
                     AppDatabaseHelper activitydb = new AppDatabaseHelper(activity.getApplication(), new AppHelper());
 
-                    AutoserviceRecord service = activitydb.getAutoservice(((AlarmRecord) items.get(position)).autoserviceId);
+                    AutoserviceRecord service = activitydb.getAutoservice(((ServiceRecord) items.get(position)).autoserviceId);
 
                     AutoName.setText(this.helper.toStyledText((String) service.name));
 
-                    ImpDate.setText(this.helper.toStyledText("تاریخ مراجعه: " + ((AlarmRecord) items.get(position)).date));
+                    ImpDate.setText(this.helper.toStyledText("تاریخ مراجعه: " + ((ServiceRecord) items.get(position)).date));
 
                     Bitmap logo;
 
