@@ -8,9 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.List;
-
 import com.google.android.gms.common.wrappers.Wrappers;
 
 public final class ConnectionTracker {
@@ -18,7 +15,6 @@ public final class ConnectionTracker {
     public static final Object lock = new Object();
 
     public ConnectionTracker() {
-        List list = Collections.EMPTY_LIST;
     }
 
     /**
@@ -26,13 +22,11 @@ public final class ConnectionTracker {
      * warning and returns false without binding. An unknown package still goes on to bindService.
      */
     public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
-        context.getClass();
         ComponentName componentName = intent.getComponent();
         // An intent with no explicit component skips the stopped-package check and is bound
         // directly.
         if (componentName != null) {
             String packageName = componentName.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 // The package manager comes from Play services' wrapper. NameNotFoundException is
                 // swallowed, so a missing package falls through to the normal bind.

@@ -82,7 +82,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 AlertDialog dialog = (AlertDialog) target;
-                DialogCloseListener listener = (DialogCloseListener) payload;
 
                 dialog.dismiss();
                 return;

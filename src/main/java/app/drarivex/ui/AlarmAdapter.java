@@ -65,9 +65,6 @@ public final class AlarmAdapter extends BaseAdapter {
             TextView pishText;
             TextView pishDate;
 
-            Object systemService = activity.getSystemService("layout_inflater");
-            LayoutInflater layoutInflater = (LayoutInflater) systemService;
-
             // Inflates only when there is no recycled row. Passing false keeps the parent for
             // layout params but leaves attaching the row to the list.
             if (view == null) {

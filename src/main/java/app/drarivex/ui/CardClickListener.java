@@ -28,9 +28,7 @@ public final class CardClickListener implements View.OnClickListener {
                 try {
                     CustomerCardActivity activity = this.activity;
 
-                    AppHelper appHelper = activity.utils;
                     int aid = activity.service.autoserviceId;
-                    appHelper.getClass();
                     // The URL carries generateCode of the autoservice id, not the raw id.
                     Uri uri = Uri.parse("https://www.app-host.example/autoservicepanel/autoservice.aspx?Id=" + AppHelper.generateCode(aid));
 

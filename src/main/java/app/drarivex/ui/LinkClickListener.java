@@ -35,12 +35,10 @@ public final class LinkClickListener implements View.OnClickListener {
                     ArrayList serviceList = repository.getAllServices();
 
                     String text = menu.selfActivity.getString(R.string.version);
-                    AppHelper appHelper = menu.helper;
                     // Only the first service is used. An empty list throws
                     // IndexOutOfBoundsException, which the catch turns into a toast and a log
                     // line.
                     int iD = ((ServiceRecord) serviceList.get(0)).autoserviceId;
-                    appHelper.getClass();
                     // The version string resource is sent as AppEnName, and "iCustomer" is read
                     // from stored configuration on each click.
                     Uri uri = Uri.parse("https://www.app-host.example/AutoservicePanel/instagram.aspx?AppEnName=" + text + "&Id=" + AppHelper.generateCode(iD) + "&iCustomer=" + repository.getConfiguration("iCustomer"));
@@ -57,11 +55,9 @@ public final class LinkClickListener implements View.OnClickListener {
                     CustomerMenuList menu = this.menu;
                     ArrayList services = this.repository.getAllServices();
 
-                    AppHelper appHelper = menu.helper;
                     // Uses the same first-service rule as mode 0, so an empty list also ends in
                     // the catch.
                     int iD = ((ServiceRecord) services.get(0)).autoserviceId;
-                    appHelper.getClass();
                     Uri uri = Uri.parse("https://www.app-host.example/autoservicepanel/autoservice.aspx?Id=" + AppHelper.generateCode(iD));
 
                     menu.startActivity(new Intent("android.intent.action.VIEW", uri));

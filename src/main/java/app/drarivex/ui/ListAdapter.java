@@ -96,7 +96,6 @@ public final class ListAdapter extends BaseAdapter {
                     CompaniesActivity activity = (CompaniesActivity) this.activity;
                     ArrayList items = this.items;
 
-                    LayoutInflater systemService = (LayoutInflater) activity.getSystemService("layout_inflater");
                     if (convertView == null) {
                         convertView = LayoutInflater.from(activity).inflate(R.layout.item_service, parent, false);
                     }
@@ -138,9 +137,6 @@ public final class ListAdapter extends BaseAdapter {
         
                 Context context = (PlackActivity) this.activity;
         
-                Object systemService11 = context.getSystemService("layout_inflater");
-                LayoutInflater layoutInflater11 = (LayoutInflater) systemService11;
-            
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_car, parent, false);
                 }

@@ -1,6 +1,5 @@
 package app.drarivex.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,21 +28,14 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.mode){
             
             case 0:
-                CustomerMenuList ActivityCommercialInformation = menu;
-                Context context = ActivityCommercialInformation.getApplicationContext();
-                Class<?> cls = PlackActivity.class;
-                ActivityCommercialInformation.startActivity(new Intent(context, cls));
+                menu.startActivity(new Intent(menu.getApplicationContext(), PlackActivity.class));
                 return;
                 
             case 1:
                 // Only the alarm entry is wrapped in a try. A failure there shows a toast and logs
                 // the message instead of crashing.
                 try {
-                    CustomerMenuList ActivityEasyDialingNumber = menu;
-
-                    Context context1 = ActivityEasyDialingNumber.getApplicationContext();
-                    Class<?> cls1 = AlarmActivity.class;
-                    ActivityEasyDialingNumber.startActivity(new Intent(context1, cls1));
+                    menu.startActivity(new Intent(menu.getApplicationContext(), AlarmActivity.class));
                 }
                 catch (Exception ex) {
                     menu.helper.showToast(menu.getApplicationContext(),".خطای نمایش");
@@ -51,10 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             
             default:
-                CustomerMenuList ActivityNews = menu;
-                Context context2 = ActivityNews.getApplicationContext();
-                Class<?> cls2 = NewsActivity.class;
-                ActivityNews.startActivity(new Intent(context2, cls2));
+                menu.startActivity(new Intent(menu.getApplicationContext(), NewsActivity.class));
                 return;
             
             

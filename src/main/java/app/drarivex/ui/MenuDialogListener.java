@@ -15,7 +15,6 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        int initialState = CustomerMenuList.INITIAL_STATE;
         // Every button of the dialog leads to the storage permission request. Which button was
         // pressed is ignored.
         this.menu.requestStoragePermissions();

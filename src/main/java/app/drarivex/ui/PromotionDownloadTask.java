@@ -37,7 +37,6 @@ public final class PromotionDownloadTask extends LogoDownloadTask {
 
     @Override
     public final void onPostExecute(String result) {
-        // A result that is not a String throws here, outside the try in onDownloaded.
-        onDownloaded((String) result);
+        onDownloaded(result);
     }
 }

@@ -14,6 +14,5 @@ public final class RegTokenTask extends JsonFromUrlTask {
 
    @Override
    public final void onPostExecute(String result) {
-      String response = (String)result;
    }
 }

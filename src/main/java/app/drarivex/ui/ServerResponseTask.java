@@ -50,7 +50,7 @@ public final class ServerResponseTask extends JsonFromUrlTask {
     public final void onPostExecute(String obj) {
         switch (this.mode) {
             case 0:
-                String jsonResult = (String) obj;
+                String jsonResult = obj;
                 Application application = this.application;
                 AppHelper appHelper = this.helper;
                 MainActivity activity = (MainActivity) this.target;
@@ -94,7 +94,7 @@ public final class ServerResponseTask extends JsonFromUrlTask {
                 }
                 return;
             case 1:
-                String jsonResult1 = (String) obj;
+                String jsonResult1 = obj;
                 AppHelper appHelper1 = this.helper;
                 Application application1 = this.application;
                 try {
@@ -120,7 +120,7 @@ public final class ServerResponseTask extends JsonFromUrlTask {
                 }
                 return;
             default:
-                String jsonResult2 = (String) obj;
+                String jsonResult2 = obj;
                 AppHelper appHelper2 = this.helper;
                 RegisterClickListener registerClickListener = (RegisterClickListener) this.target;
                 try {
